@@ -1,0 +1,13 @@
+package app.veltevan.repo.network.networkmodels;
+
+import app.veltevan.repo.model.CompanyListing;
+
+/**
+ * Same fields as CompanyListingResponse, but a distinct type that cannot be used in its place.
+ */
+public class CompanyListingDetailsResponse
+{
+	public CompanyListing Listing;
+	
+	public String Feedback;
+}
