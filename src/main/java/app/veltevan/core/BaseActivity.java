@@ -188,7 +188,7 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
      * notification count and clears the local database asynchronously, so logOut can run before
      * the wipe finishes.
      */
-    private static void leaveApp() {
+    protected static void leaveApp() {
         GlooAPI.cancelAll();
         if (Profile.getCurrentProfile() != null) {
             LoginManager.getInstance().logOut();
@@ -202,7 +202,7 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
      * Request code for the subscription screen; its result arrives in onActivityResult with this
      * value.
      */
-    public static int SUBSCRIPTION_PAYMENT_FOR_ADD_LISTING_RESULT_CODE = 238604;
+    public static final int SUBSCRIPTION_PAYMENT_FOR_ADD_LISTING_RESULT_CODE = 238604;
 
     public void showSubscriptionPrompt() {
         Log.d("BWS", "*showSubscriptionPrompt*");

@@ -88,7 +88,7 @@ public class QuestionsViewModel extends ViewModel {
      */
     public void askQuestion(long listingId, String quest) {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("ListingId", listingId+"");
         params.put("Question", quest);
 
@@ -118,7 +118,7 @@ public class QuestionsViewModel extends ViewModel {
      */
     public void sendAnswer(long answerID, String ans) {
 
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("Id", answerID+"");
         params.put("Answer", ans);
 

@@ -44,7 +44,7 @@ public class CompanyListViewModel extends ViewModel {
      * companyListingsLiveResponseNode.
      */
     public void getCompanyListings(LiveResponse.Channel channel, final int pageSize, int pageIndex, long companyId) {
-        Map<String, String> queryParams = new HashMap<String, String>();
+        HashMap<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("PageSize", pageSize + "");
         queryParams.put("PageIndex", pageIndex + "");
         queryParams.put("CompanyId", companyId+"");
@@ -77,7 +77,7 @@ public class CompanyListViewModel extends ViewModel {
      * placeBidLiveResponseNode.
      */
     public void placeBid(long listingId, double amount) {
-        Map<String, String> queryParams = new HashMap<String, String>();
+        HashMap<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("ListingId", listingId + "");
         // The amount is sent as Double.toString. For example, 10.5 is sent as "10.5" and 10000000
         // as "1.0E7".
@@ -109,7 +109,7 @@ public class CompanyListViewModel extends ViewModel {
      * Requests payment for a listing and publishes the result to payLiveResponseNode.
      */
     public void pay(long listingId) {
-        Map<String, String> queryParams = new HashMap<String, String>();
+        HashMap<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("ListingId", listingId + "");
         GlooAPI.get(PayResponse.class, "listings/pay", queryParams, new AsyncResponse<PayResponse>() {
             @Override
@@ -136,7 +136,7 @@ public class CompanyListViewModel extends ViewModel {
      * Loads one listing's details into listingDetailsLiveResponseNode.
      */
     public void getListingDetails(long listingId) {
-        Map<String, String> queryParams = new HashMap<String, String>();
+        HashMap<String, String> queryParams = new HashMap<String, String>();
         queryParams.put("ListingId", listingId + "");
         GlooAPI.get(CompanyListingResponse.class, "listings/detail", queryParams, new AsyncResponse<CompanyListingResponse>() {
             @Override
@@ -165,7 +165,7 @@ public class CompanyListViewModel extends ViewModel {
      */
     public LiveData<LiveResponse<TransactionResponsePoll>> pollEcoCashPayment(String transactionId) {
         MutableLiveData<LiveResponse<TransactionResponsePoll>> sendResetLiveResponse = new MutableLiveData<LiveResponse<TransactionResponsePoll>>();
-        Map<String, String> queryParams = new HashMap<String, String>();
+        HashMap<String, String> queryParams = new HashMap<String, String>();
         // A null transactionId is sent as the text "null".
         queryParams.put("TransactionId", transactionId + "");
         GlooAPI.get(TransactionResponsePoll.class, "transactions/ecocash/poll", queryParams, new AsyncResponse<TransactionResponsePoll>() {

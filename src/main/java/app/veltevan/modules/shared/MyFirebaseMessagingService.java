@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The new token is sent only while the session holds a non-empty auth token; otherwise
         // this method does not register it.
         if (GlooSession.getInstance().getAuth() != null && !android.text.TextUtils.isEmpty(GlooSession.getInstance().getAuth().getAuthToken())) {
-            Map<String, String> params = new HashMap();
+            HashMap<String, String> params = new HashMap();
             params.put("Token", "" + token);
             params.put("Platform", "2");
 

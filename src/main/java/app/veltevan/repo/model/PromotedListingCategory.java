@@ -11,6 +11,22 @@ public class PromotedListingCategory extends RealmObject {
     public int Duration;
     public double Fee;
 
+    public long realmGet$Id() {
+        return Id;
+    }
+
+    public String realmGet$Title() {
+        return Title;
+    }
+
+    public int realmGet$Duration() {
+        return Duration;
+    }
+
+    public double realmGet$Fee() {
+        return Fee;
+    }
+
     /**
      * String conversion gives Title, which is null if it was never set.
      */

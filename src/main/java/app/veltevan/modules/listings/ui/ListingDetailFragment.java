@@ -152,6 +152,8 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
 
     @BindView(R.id.currentBidLabel)
     TextView currentBidLabelTv;
+    @BindView(R.id.currencyHolder)
+    TextView currencyHolder;
     @BindView(R.id.btn_ask_question)
     View askQstnBtn;
 

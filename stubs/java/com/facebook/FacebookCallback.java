@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook SDK's FacebookCallback (a sign-in service, not rebuilt): how the
+ * stand-in sign-in reports its outcome through CallbackManager.
+ */
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Facebook SDK's LoginResult (a sign-in service, not rebuilt): what a successful
+ * stand-in sign-in hands to its FacebookCallback.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
