@@ -12,8 +12,8 @@ for aar in "$aars"/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     [ -f "$dir/res/values/values.xml" ] && sed -i 's/<id name=/<item type="id" name=/g' "$dir/res/values/values.xml"
   fi
-  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x "META-INF/*" >/dev/null
-  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x "META-INF/*" >/dev/null; done
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x "META-INF/*" >/dev/null 2>&1
+  for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d "$classes" -x "META-INF/*" >/dev/null 2>&1; done
   case "$name" in com.android.support.*|android.arch.*) continue ;; esac  # class-only: pre-AndroidX resources clash
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
