@@ -222,12 +222,13 @@ class ListingsApi {
         l.StartingPrice = r.num("StartingPrice", 0);
         l.Category = s.categories.get((long) r.num("CategoryId", 0));
         if (l.Category == null) throw new ApiError(400, "Please choose a category");
-        int duration = (int) r.num(durationKey, 0);
-        if (duration <= 0) throw new ApiError(400, "Please choose a duration");
-        // Auctions give 60, 180, 360 or 720 minutes, or 1, 3 or 5 days; buy-now listings give days.
-        boolean minutes = l.SellingType.Id == 1 && duration >= 60;
-        l.DurationMinutes = minutes ? duration : 0;
-        l.Duration = minutes ? 0 : duration;
+        // Auctions give 60, 180, 360 or 720 in DurationMinutes, or 1, 3 or 5 days; buy-now
+        // listings give days.
+        int minutes = l.SellingType.Id == 1 ? (int) r.num("DurationMinutes", 0) : 0;
+        int days = minutes > 0 ? 0 : (int) r.num(durationKey, 0);
+        if (minutes <= 0 && days <= 0) throw new ApiError(400, "Please choose a duration");
+        l.DurationMinutes = minutes;
+        l.Duration = days;
         String start = r.str("StartDate");
         if (start != null && Store.ms(start) < 0) throw new ApiError(400, "The start date could not be read");
         l.StartDate = start;

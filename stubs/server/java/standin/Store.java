@@ -81,7 +81,7 @@ public class Store {
         /** End of the free trial in epoch ms; 0 while the trial was never started. */
         public transient long trialEnds;
         transient boolean onTrial;
-        final transient Set<String> devices = new LinkedHashSet<>();
+        public final transient Set<String> devices = new LinkedHashSet<>();
     }
 
     public static class Listing {
@@ -181,7 +181,7 @@ public class Store {
     public final Map<Long, Category> categories = new LinkedHashMap<>();
     List<JsonObject> faqs, companies, promos, promotedCategories, charges;
     Settings settings;
-    JsonObject version;
+    public JsonObject version;
     String terms, termsDate, sponsoredTitle;
     double zwlUsdRate, zwlRandRate;
 

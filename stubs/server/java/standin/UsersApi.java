@@ -128,8 +128,8 @@ class UsersApi {
         if (u == null || u.pin == null || !u.pin.equals(r.need("PIN"))) {
             throw new ApiError(401, "The phone number, email address or PIN is not correct");
         }
-        // Unpaid accounts sign in and are sent to the payment step; paid ones must verify first.
-        if (u.Status == 1 && u.RegistrationPaid) throw new ApiError(401, "Your account has not been verified");
+        // Unpaid and unverified accounts sign in too: the app sends them to the payment and the
+        // verification steps.
         return obj("Auth", obj("User", s.signIn(u), "RegistrationFee", s.settings.RegistrationFee));
     }
 

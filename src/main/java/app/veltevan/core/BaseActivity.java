@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.veltevan.R;
@@ -170,7 +171,7 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
             Intent i = new Intent(BaseActivity.this, RegisterActivity.class);
             // Needs a stored user, because getMyUser() is dereferenced here.
             i.putExtra("USERNAME_EXTRA", MySession.getMyUser().Telephone);
-            i.putExtra("USER", Parcels.wrap(MySession.getMyUser()));
+            i.putExtra("SINGLE_USER_EXTRA", Parcels.wrap(MySession.getMyUser()));
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold);
             NotificationCenter.getAuthReqiredNotifcation().setValue("");
@@ -212,6 +213,20 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
         startActivityForResult(i, SUBSCRIPTION_PAYMENT_FOR_ADD_LISTING_RESULT_CODE);
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold);
         NotificationCenter.getAuthReqiredNotifcation().setValue("");
+    }
+
+    /**
+     * The prompt is started by this activity, so its result comes back here; it is handed on to
+     * the fragments shown, whose onActivityResult holds the re-check.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SUBSCRIPTION_PAYMENT_FOR_ADD_LISTING_RESULT_CODE) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     public <T> void alert(T data) {

@@ -9,12 +9,18 @@ import androidx.multidex.MultiDex;
 
 import app.veltevan.modules.controller.MainActivity;
 import app.veltevan.repo.database.AppDataBase;
+import app.veltevan.repo.network.networkmodels.DateTimeResponse;
+
+import java.util.HashMap;
 
 import org.joda.time.DateTime;
-import org.joda.time.Period;
+import org.joda.time.Minutes;
 
 import zw.co.c2.gloo.core.GlooApplication;
 import zw.co.c2.gloo.core.GlooConfiguration;
+import zw.co.c2.gloo.networking.APIErrorResponse;
+import zw.co.c2.gloo.networking.AsyncResponse;
+import zw.co.c2.gloo.networking.GlooAPI;
 
 public class MyApplication extends GlooApplication {
 
@@ -63,9 +69,9 @@ public class MyApplication extends GlooApplication {
     private void validateAppTime(String serverTimeStr) {
         DateTime serverTime = new DateTime(serverTimeStr);
         DateTime appDate = DateTime.now();
-        // getMinutes reads only the minutes field of the period. A 1 min 59 s gap gives 1 and no
-        // warning; a 2 min gap gives 2 and a warning.
-        int minutes = new Period(appDate, serverTime).getMinutes();
+        // Whole minutes between the two. A 1 min 59 s gap gives 1 and no warning; a 2 min gap, or
+        // an hour, gives a warning.
+        int minutes = Minutes.minutesBetween(appDate, serverTime).getMinutes();
         if (Math.abs(minutes) >= 2) {
             getInvalidTime().postValue("Application time and server time differ by more than a minute. Please correct your phones date to use the app. The Server time is " + serverTime.toString("EEEE, dd MMMM yyyy HH:mm"));
         } else {
@@ -129,7 +135,24 @@ public class MyApplication extends GlooApplication {
 
     }
 
+    /**
+     * Hands the server's time to validateAppTime; without an answer the last verdict stands.
+     */
     private void checkForServerTime() {
+        GlooAPI.get(DateTimeResponse.class, "system/time", new HashMap<String, String>(), new AsyncResponse<DateTimeResponse>() {
+            @Override
+            public void taskSuccess(DateTimeResponse data) {
+                validateAppTime(data.Date);
+            }
+
+            @Override
+            public void taskError(String message) {
+            }
+
+            @Override
+            public void taskFail(int statusCode, APIErrorResponse errorResponse) {
+            }
+        });
     }
 
     @Override

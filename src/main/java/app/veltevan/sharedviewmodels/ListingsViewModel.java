@@ -709,13 +709,13 @@ public class ListingsViewModel extends ViewModel {
 
             @Override
             public void taskFail(int statusCode, final APIErrorResponse data) {
-                final LiveResponse<CompanyResponse> liveResponse = LiveResponse.getAPIFail(statusCode, data.Message);
+                final LiveResponse<CompanyResponse> liveResponse = LiveResponse.<CompanyResponse>getAPIFail(statusCode, data.Message).setDataChannel(channel);
                 companyListingsLiveResponseNode.setValue(liveResponse);
             }
 
             @Override
             public void taskError(final String errorMessage) {
-                final LiveResponse<CompanyResponse> liveResponse = LiveResponse.getAPIFail(errorMessage);
+                final LiveResponse<CompanyResponse> liveResponse = LiveResponse.<CompanyResponse>getAPIFail(errorMessage).setDataChannel(channel);
                 companyListingsLiveResponseNode.setValue(liveResponse);
             }
         });

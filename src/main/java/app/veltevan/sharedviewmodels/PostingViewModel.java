@@ -69,6 +69,7 @@ public class PostingViewModel extends ViewModel {
         } else {
             params.put("DurationDays", "" + listing.Duration);
         }
+        params.put("DurationMinutes", "" + listing.DurationMinutes);
         params.put("Photos", listing.Photos);
         params.put("Type", listing.Type);
         params.put("BannerImage", listing.BannerImage);
@@ -119,6 +120,7 @@ public class PostingViewModel extends ViewModel {
         params.put("StartingPrice", "" + listing.StartingPrice);
         params.put("StartDate", "" + listing.StartDate);
         params.put("Duration", "" + listing.Duration);
+        params.put("DurationMinutes", "" + listing.DurationMinutes);
         params.put("Photos", listing.Photos);
         params.put("Type", listing.Type);
         params.put("BannerImage", listing.BannerImage);

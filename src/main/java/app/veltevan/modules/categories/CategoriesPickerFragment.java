@@ -135,13 +135,12 @@ public class CategoriesPickerFragment extends BaseTabFrag {
                                 hideLoader();
 
                             } else {
-                                // An empty table starts a download through refreshCategories and
-                                // then observes again through getData.
+                                // An empty table starts a download through refreshCategories;
+                                // this observer gets the rows once they are stored.
                                 showFeedback(R.drawable.feedback_empty, "Working", "Downloading categories...");
 
                                 //If there are no categories, then fetch from the API
                                 categoriesViewModel.refreshCategories();
-                                getData();
                             }
                         }
                     }
@@ -162,6 +161,7 @@ public class CategoriesPickerFragment extends BaseTabFrag {
                                 showFeedbackWithButton(R.drawable.feedback_error, "Fail", categoryResponse.getMessage(), "Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        categoriesViewModel.refreshCategories();
                                     }
                                 });
                             }
@@ -172,6 +172,7 @@ public class CategoriesPickerFragment extends BaseTabFrag {
                                 showFeedbackWithButton(R.drawable.feedback_disconnected, "Disconnected", categoryResponse.getMessage(), "Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        categoriesViewModel.refreshCategories();
                                     }
                                 });
                             }

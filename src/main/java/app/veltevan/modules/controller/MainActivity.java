@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
 
 import app.veltevan.R;
 import app.veltevan.core.BaseActivity;
@@ -14,6 +13,8 @@ import app.veltevan.core.MySession;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.utils.NotificationCenter;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
 import zw.co.c2.gloo.core.GlooBaseFragment;
 
 /**
@@ -21,8 +22,6 @@ import zw.co.c2.gloo.core.GlooBaseFragment;
  * open. Tabs 0 and 1 work signed out, so this screen stays open after a logout.
  */
 public class MainActivity extends BaseActivity {
-
-    private MainActivityViewModel mainActivityViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,8 +32,6 @@ public class MainActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         // The root screen has nothing to go back to.
         prohibitBackButton = true;
-
-        mainActivityViewModel = ViewModelProviders.of(this).get(MainActivityViewModel.class);
 
         if (savedInstanceState == null) {
             exchangeFragments(R.id.main_container, TabsFragment.newInstance(), false);
@@ -69,8 +66,8 @@ public class MainActivity extends BaseActivity {
             i.putExtra(ListingActivity.SINGLE_LISTING_ID_EXTRA, intent.getLongExtra(ListingActivity.SINGLE_LISTING_ID_EXTRA, 0));
             startActivity(i);
         } else if (intent.getBooleanExtra("go_to_notifications", false)) {
-            // Tab 3 is Alerts.
-            mainActivityViewModel.navigateToTab.setValue(3);
+            // Tab 3 is Alerts, chosen as a tap chooses it, so its sign-in and payment checks apply.
+            ((AHBottomNavigation) findViewById(R.id.navigation)).setCurrentItem(3, true);
         }
     }
 

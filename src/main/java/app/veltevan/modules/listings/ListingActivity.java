@@ -50,6 +50,8 @@ public class ListingActivity extends BaseActivity {
     @BindView(R.id.tabLayoutContainer) View tabLayoutContainer;
      ListingsFragment.Mode mode;
     private long categoryId = 0L;
+    private String query = "";
+    private boolean buildingTabs;
     ListingActivityViewModel listingActivityViewModel;
     ListingsViewModel listingsViewModel;
 
@@ -93,12 +95,14 @@ public class ListingActivity extends BaseActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                // Adding the first tab selects it; the list already shown is that tab's
+                if (buildingTabs) return;
                 int position = tab.getPosition();
                 if (mode == ListingsFragment.Mode.MINE) {
                     boolean current = position == 0;
                     showListings(mode, -1, "", current, 0);
                 } else {
-                    showListings(mode, categoryId, "", true, position);
+                    showListings(mode, categoryId, query, true, position);
                 }
             }
 
@@ -127,7 +131,7 @@ public class ListingActivity extends BaseActivity {
             Category category = Parcels.unwrap(getIntent().getParcelableExtra(CATEGORY_EXTRA));
             // -1 is the "no category" id for every mode except CATEGORY.
             categoryId = -1;
-            String query = getIntent().getStringExtra(QUERY_EXTRA);
+            query = getIntent().getStringExtra(QUERY_EXTRA);
             getIntent().getBooleanExtra(CURRENT_EXTRA, false);
             // If CATEGORY has no category, or SEARCH has an empty query, no branch matches and no
             // fragment is shown.
@@ -324,6 +328,7 @@ public class ListingActivity extends BaseActivity {
                 // Tabs are built once, on the first "show:tabs", using the mode at that moment.
                 // Later messages only toggle visibility.
                 if (tabLayout.getTabCount() == 0) {
+                    buildingTabs = true;
                     if (mode == ListingsFragment.Mode.MINE) {
                         tabLayout.addTab(newTab("Current"));
                         tabLayout.addTab(newTab("Past"));
@@ -333,6 +338,7 @@ public class ListingActivity extends BaseActivity {
                         tabLayout.addTab(newTab("Auctions"));
                         tabLayout.addTab(newTab("Classifieds"));
                     }
+                    buildingTabs = false;
                 }
 
             }

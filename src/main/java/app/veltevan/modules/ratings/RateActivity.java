@@ -154,11 +154,13 @@ public class RateActivity extends BaseActivity {
 
             @Override
             public void taskFail(int responseCode, APIErrorResponse errorBody) {
+                hideLoader();
                 Snackbar.make(submit_button,errorBody.Message,Snackbar.LENGTH_LONG).show();
             }
 
             @Override
             public void taskError(String errorMessage) {
+                hideLoader();
                 Snackbar.make(submit_button,errorMessage,Snackbar.LENGTH_LONG).show();
             }
         });

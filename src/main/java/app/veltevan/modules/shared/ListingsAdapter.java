@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltevan.R;
@@ -125,8 +126,13 @@ public abstract class ListingsAdapter extends GlooEndlessRecyclerViewAdapter<Lis
             }
         }
 
-        // Redraws the countdown on every app tick, with the activity as the observer's owner.
-        MyApplication.getAppTick().observe(activity, tick -> adaptTimer(listingViewHolder.counterView, timerFormat, listing.StartDate, listing.EndDate));
+        // Redraws the countdown on every app tick, with the activity as the observer's owner. The
+        // row view keeps its observer, so a rebind replaces the one of the previous binding.
+        Observer<Boolean> previousTimer = (Observer<Boolean>) listingViewHolder.itemView.getTag(R.id.counterView);
+        if (previousTimer != null) MyApplication.getAppTick().removeObserver(previousTimer);
+        Observer<Boolean> timer = tick -> adaptTimer(listingViewHolder.counterView, timerFormat, listing.StartDate, listing.EndDate);
+        listingViewHolder.itemView.setTag(R.id.counterView, timer);
+        MyApplication.getAppTick().observe(activity, timer);
     }
 
     /**
@@ -403,7 +409,7 @@ public abstract class ListingsAdapter extends GlooEndlessRecyclerViewAdapter<Lis
 
     /**
      * Splits the price into a whole part and two cent digits. 12.5 shows currency + "12" and "50".
-     * The cast truncates toward zero.
+     * The cents are rounded, so 12.29 (stored as 12.2899...) shows "29".
      */
     public static void adaptPrice(View bidPriceView, double price, String currency) {
         if(bidPriceView == null)
@@ -418,7 +424,7 @@ public abstract class ListingsAdapter extends GlooEndlessRecyclerViewAdapter<Lis
         TextView centsAmountTv = bidPriceView.findViewById(R.id.bidCentsAmountTV);
         dollarAmountTv.setText(currency + ((int)price));
 
-        String cents = String.format("%02d", (int) (100 * (price % 1)));
+        String cents = String.format("%02d", Math.round(100 * (price % 1)));
         centsAmountTv.setText(cents);
     }
 

@@ -74,11 +74,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.NEW.toString());
                     } else if (category.equals("hot listings")){
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.HOT.toString());
-                    } else if (category.equals("snipe listings,")){
+                    } else if (category.equals("snipe listings")){
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.SNIPE.toString());
-                    } else if (category.equals("sponsored listings,")){
+                    } else if (category.equals("sponsored listings")){
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.SPONSORED.toString());
-                    } else if (category.equals("boosted listings,")){
+                    } else if (category.equals("boosted listings")){
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.BOOSTED.toString());
                     } else {
                         intent.putExtra("LISTINGS_LIST_MODE_EXTRA", ListingsFragment.Mode.ENDING_SOON.toString());
@@ -129,19 +129,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // receives these extras.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
+        // A random id in 0..9998 keeps messages as separate notifications; an equal draw replaces
+        // the earlier one. It is the request code too, so each notification keeps its own extras.
+        int intentId = ran.nextInt(9999);
+
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists from API 23, and Android 12+ requires a mutability flag on every
         // PendingIntent.
         if (Build.VERSION.SDK_INT >= 23) {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(this, intentId, intent, 0);
         }
 
         String channelId = "VELTEVAN";
-        // A random id in 0..9998 keeps messages as separate notifications; an equal draw replaces
-        // the earlier one.
-        int intentId = ran.nextInt(9999);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =

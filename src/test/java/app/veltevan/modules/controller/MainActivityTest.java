@@ -1,9 +1,14 @@
 package app.veltevan.modules.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,13 +24,17 @@ import java.util.List;
 import app.veltevan.R;
 import app.veltevan.core.CustomViewPager;
 import app.veltevan.core.MyApplication;
+import app.veltevan.modules.authentication.registration.RegisterActivity;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.Screen;
+import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
 import zw.co.c2.gloo.auth.GlooSession;
 
 /**
- * The app as it starts: MainActivity against the backend stand-in, signed out.
+ * The app as it starts: MainActivity against the backend stand-in, signed out unless a test signs
+ * in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -78,17 +87,59 @@ public class MainActivityTest {
         }
         // The settings fetched at start give the fee and free-day texts their numbers.
         TestServer.waitFor(() -> MyApplication.Preferences.getFreeDays() > 0);
+        // The server's version is the app's own: no update dialog.
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("FullScreenDialog"));
     }
 
     /**
-     * The tabs start on Home; a push for the alerts must switch to tab 3 after that.
+     * The tabs start on Home; a push for the alerts switches to tab 3 after that, as a tap on the
+     * tab would: a user whose registration is unpaid is sent to pay instead.
      */
     @Test
-    public void anAlertsPushOpensTheAlertsTab() {
+    public void anAlertsPushOpensTheAlertsTabOfAPaidUser() throws ReflectiveOperationException {
         Intent push = new Intent().putExtra("go_to_notifications", true);
+        Social.user("Paula", true);
+        controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertEquals(3, ((CustomViewPager) controller.get().findViewById(R.id.pager)).getCurrentItem());
+        close();
+
+        Store.User unpaid = Social.user("Uma", false);
+        unpaid.RegistrationPaid = false;
+        Accounts.signIn(unpaid);
+        // Screens of earlier tests would take the payment notice first.
+        Accounts.freshProcess();
         controller = Robolectric.buildActivity(MainActivity.class, push).setup();
         MainActivity activity = controller.get();
+        assertEquals(0, ((CustomViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), payment.getComponent().getClassName());
+        assertTrue(payment.hasExtra(RegisterActivity.PAYMENT));
+    }
 
-        assertEquals(3, ((CustomViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+    /**
+     * A newer version on the server than the app's 109 blocks the app with a dialog that can't be
+     * closed and leads to the store.
+     */
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        Store store = TestServer.start().store();
+        synchronized (store) {
+            store.version.addProperty("Version", 110);
+        }
+        try {
+            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+            TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FullScreenDialog") != null);
+            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FullScreenDialog");
+            assertFalse(dialog.isCancelable());
+            dialog.getDialog().findViewById(R.id.buttonPlaystore).performClick();
+            Intent update = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, update.getAction());
+            assertEquals(store.version.get("StoreLink").getAsString(), update.getDataString());
+        } finally {
+            synchronized (store) {
+                store.version.addProperty("Version", 109);
+            }
+        }
     }
 }

@@ -96,14 +96,14 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
                 //Send read for this notification
                 if (alert != null && alert.Listing != null && alert.Type.Id == 5) {
                     QuestionsActivity.newInstance(getActivity(), null, alert.Listing, 2);
-                    sendAlertRead(alert.Id);
+                    sendAlertRead(alert);
                 } else if (alert != null) {
                     Intent i = new Intent(getActivity(), ListingActivity.class);
                     i.putExtra("SINGLE_LISTING_EXTRA", Parcels.wrap(alert.Listing));
                     // The row's thumbnail is used as the shared element under the name "image".
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v.findViewById(R.id.imageView), "image");
                     startActivity(i, options.toBundle());
-                    sendAlertRead(alert.Id);
+                    sendAlertRead(alert);
 
                 }
             }
@@ -114,7 +114,7 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
                 //Confirm they would like to delete notification
                 virateDevice();
                 // The short vibration confirms the long press before the delete dialog appears.
-                showDialog(alert.Id);
+                showDialog(alert);
 
 
             }
@@ -122,6 +122,12 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
             @Override
             public void onNoContent() {
                 showFeedback(R.drawable.feedback_empty, "Oops...", "Could not find any Alerts");
+            }
+
+            // A refresh that finds no alerts (all deleted or cleared) says so as the first load does.
+            @Override
+            public void onNoRefreshContent() {
+                onNoContent();
             }
 
             @Override
@@ -157,14 +163,14 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
     /**
      * The dialog is kept in a field so deleteNotification can dismiss it after queuing the delete.
      */
-    void showDialog(final long notificationId) {
+    void showDialog(final Alert alert) {
         LayoutInflater layoutInflaters = getLayoutInflater();
         View inflate = layoutInflaters.inflate(R.layout.dialog_delete_alert, null);
         LinearLayout deleteBtn = inflate.findViewById(R.id.delete);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteNotification(notificationId);
+                deleteNotification(alert);
             }
         });
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
@@ -345,15 +351,16 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
     }
 
 
-    private void sendAlertRead(long id) {
+    private void sendAlertRead(Alert alert) {
 
         HashMap<String, String> map = new HashMap<>();
         // The id is sent as a string parameter.
-        map.put("NotificationId", id + "");
+        map.put("NotificationId", alert.Id + "");
         AppActionsTask.queue(new BackGroundPost("get", "notifications/read", map));
-        // The badge count drops locally without waiting for the server. postValue delivers it on
-        // the main thread.
-        NotificationCenter.getNewNotificationCount().postValue(NotificationCenter.getNewNotificationCount().getValue() - 1);
+        // The badge count of an unread alert drops locally without waiting for the server.
+        // postValue delivers it on the main thread.
+        if (alert.Status.Id != 2)
+            NotificationCenter.getNewNotificationCount().postValue(NotificationCenter.getNewNotificationCount().getValue() - 1);
     }
 
 
@@ -361,17 +368,19 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
         HashMap<String, String> map = new HashMap<>();
         AppActionsTask.queue(new BackGroundPost("get", "notifications/clear", map));
         alert("All notifications have been cleared");
-        refreshData();
+        // Fetched after the clear, as after a delete.
+        new Handler().postDelayed(() -> refreshData(), 200);
         // The badge count is reset to 0 locally once the clear is queued.
         NotificationCenter.getNewNotificationCount().postValue(0);
     }
 
-    private void deleteNotification(long id) {
+    private void deleteNotification(Alert alert) {
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("NotificationId", id + "");
+        map.put("NotificationId", alert.Id + "");
         AppActionsTask.queue(new BackGroundPost("get", "notifications/delete", map));
-        NotificationCenter.getNewNotificationCount().postValue(NotificationCenter.getNewNotificationCount().getValue() - 1);
+        if (alert.Status.Id != 2)
+            NotificationCenter.getNewNotificationCount().postValue(NotificationCenter.getNewNotificationCount().getValue() - 1);
         alertDialog.dismiss();
         // The refresh runs 200 ms after the delete is queued. The delay does not wait for the
         // queued request to finish.

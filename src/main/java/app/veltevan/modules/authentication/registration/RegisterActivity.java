@@ -16,6 +16,7 @@ import app.veltevan.modules.authentication.registration.ui.FacebookPersonalDetai
 import app.veltevan.modules.authentication.registration.ui.PaymentFragment;
 import app.veltevan.modules.authentication.registration.ui.PersonalDetailsFragment;
 import app.veltevan.modules.authentication.registration.ui.PhotoFragment;
+import app.veltevan.modules.authentication.registration.ui.WelcomeFragment;
 import app.veltevan.repo.model.User;
 import app.veltevan.sharedviewmodels.ProfileViewModel;
 
@@ -136,9 +137,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void showWelcome() {
-        // Finishes before the terms check, the same order as a successful login.
-        finish();
-        checkTerms();
+        exchangeFragments(R.id.frag_container, WelcomeFragment.newInstance(), false);
     }
 
     @Override
@@ -156,7 +155,9 @@ public class RegisterActivity extends BaseActivity {
         } else if ("navigate:paid".equals(tag)) {
             showWelcome();
         } else if ("register:done".equals(tag)) {
+            // Finishes before the terms check, the same order as a successful login.
             finish();
+            checkTerms();
         }
     }
 
@@ -178,11 +179,12 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onAppLoggedIn() {
-        // Uses the same rule as login: finish only when registration is paid and Status is not 1.
+        // Uses the same rule as login: the wizard ends, at its welcome step, only when
+        // registration is paid and Status is not 1.
         if (MySession.getMyUser().RegistrationPaid &&
                 MySession.getMyUser().Status != 1) {
             // Account has been paid for
-            finish();
+            showWelcome();
         }
     }
 

@@ -25,14 +25,18 @@ public class WorkerAnyNetwork extends ListenableWorker {
     public ListenableFuture<Result> startWork() {
 
 
-        if (isOnline(getApplicationContext())) {
+        boolean online = isOnline(getApplicationContext());
+        if (online) {
             doOnlineStuff();
         } else {
             doOfflineStuff();
         }
 
-        // The completer is never resolved; the returned string only labels the future
-        return CallbackToFutureAdapter.getFuture(completer -> "Do nothing");
+        // Offline nothing was sent, so WorkManager runs the work again later
+        return CallbackToFutureAdapter.getFuture(completer -> {
+            completer.set(online ? Result.success() : Result.retry());
+            return "Send queued actions";
+        });
     }
 
     private void doOnlineStuff() {

@@ -149,6 +149,7 @@ public class HomeFragment extends BaseTabFrag {
 
 
         setupStaticViews(view);
+        setupInfoViews(view);
         setTitle("Bid Buddie");
 
         profileViewModel = ViewModelProviders.of(requireActivity()).get(ProfileViewModel.class);
@@ -211,7 +212,7 @@ public class HomeFragment extends BaseTabFrag {
     }
 
     private boolean hasAuth(int auth) {
-        return auth > 1 && MySession.getMyUser() == null;
+        return auth > 1 && MySession.getMyUser() != null;
     }
 
     /**

@@ -101,6 +101,7 @@ public class LikersFragment extends BaseFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        getData(LiveResponse.Channel.INITIAL, listingId, 0);
                                     }
                                 });
                 } else if (listingsLiveResponse.getStatus() == LiveResponse.Status.ERROR) {
@@ -110,6 +111,7 @@ public class LikersFragment extends BaseFragment {
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
+                                        getData(LiveResponse.Channel.INITIAL, listingId, 0);
                                     }
                                 });
                 }

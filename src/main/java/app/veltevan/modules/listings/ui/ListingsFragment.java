@@ -222,6 +222,8 @@ public class ListingsFragment extends BaseFragment {
             }
         };
 
+        // Pull-to-refresh reloads the first page on the INITIAL channel, as ListingsListFragment does.
+        refresher.setOnRefreshListener(() -> getData(LiveResponse.Channel.INITIAL, mode, 0));
 
     }
 

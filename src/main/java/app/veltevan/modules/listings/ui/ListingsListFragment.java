@@ -90,7 +90,7 @@ public class ListingsListFragment extends BaseFragment {
                     }
                 } else if (response.getStatus() == LiveResponse.Status.FAIL) {
                     if (response.getDataChannel() == LiveResponse.Channel.MORE) {
-                        mAdapter.notifyLoadMoreAPIFail();
+                        aAdapter.notifyLoadMoreAPIFail();
                     }
                     // The error screen replaces the list only when no rows are on screen. A failed
                     // page while items are shown keeps them.
@@ -106,7 +106,7 @@ public class ListingsListFragment extends BaseFragment {
                     }
                 } else if (response.getStatus() == LiveResponse.Status.ERROR) {
                     if (response.getDataChannel() == LiveResponse.Channel.MORE) {
-                        mAdapter.notifyLoadMoreAPIFail();
+                        aAdapter.notifyLoadMoreAPIFail();
                     }
                     if (recyclerView.getChildCount() < 1) {
                         showFeedbackWithButton(R.drawable.feedback_disconnected, "Disconnected", response.getMessage(), "Retry", new View.OnClickListener() {

@@ -128,7 +128,7 @@ public class PromoteActivity extends BaseActivity {
 
     /**
      * Builds the spinner from categories already stored in the default Realm. When none are
-     * stored, it starts a fetch, and the fetch observer calls this method again on every update.
+     * stored, it starts a fetch, and the fetch observer calls this method again once rows arrive.
      */
     private void setupSpinner() {
 
@@ -161,7 +161,6 @@ public class PromoteActivity extends BaseActivity {
             });
         } else {
             GlooAppUtils.log("NO PROMOTED LISTINGS CATEGORIES... PLEASE FETCH FROM API");
-            // This path repeats on each fetch update until Realm holds at least one category.
             getPromotedListingsCategories();
         }
     }
@@ -270,8 +269,8 @@ public class PromoteActivity extends BaseActivity {
     }
 
     /**
-     * Requests a network refresh, then rebuilds the spinner after every update from the database
-     * or the API. The branches below only log.
+     * Requests a network refresh, then builds the spinner once the database has rows; a failed
+     * fetch hides the loader.
      */
     private void getPromotedListingsCategories() {
 
@@ -306,14 +305,19 @@ public class PromoteActivity extends BaseActivity {
                         }
                     } else if (plc.getStatus() == LiveResponse.Status.FAIL) {
                         GlooAppUtils.log("API PROMOTED LISTINGS CAT FAIL");
+                        hideLoader();
                     } else if (plc.getStatus() == LiveResponse.Status.ERROR) {
                         GlooAppUtils.log("API PROMOTED LISTINGS CAT ERROR");
+                        hideLoader();
                     }
                 }
 
-                // Runs on every update whatever its source or status, so the spinner fills as soon
-                // as Realm has rows.
-                setupSpinner();
+                // The spinner fills as soon as Realm has rows. An empty table waits for the fetch
+                // already sent, since setupSpinner would request it again.
+                if (plc.getData() != null && plc.getData().size() > 0) {
+                    hideLoader();
+                    setupSpinner();
+                }
             }
         });
     }

@@ -169,6 +169,7 @@ public class QuestionsFragment extends BaseFragment {
                                 liveResponse.getMessage(), "Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        getData(LiveResponse.Channel.INITIAL, listingId, 0);
                                     }
                                 });
                     }
@@ -179,6 +180,7 @@ public class QuestionsFragment extends BaseFragment {
                                 liveResponse.getMessage(), "Retry", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        getData(LiveResponse.Channel.INITIAL, listingId, 0);
                                     }
                                 });
                     }

@@ -1,5 +1,12 @@
 package app.veltevan.repo.network.delayed;
 
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import app.veltevan.modules.background.core.WorkerAnyNetwork;
 import app.veltevan.repo.database.AppDataBase;
 
 import io.realm.Realm;
@@ -71,6 +78,11 @@ public class AppActionsTask
 				realm.copyToRealm( post );
 			}
 		} );
+		// WorkerAnyNetwork sends the stored requests once a network is there
+		WorkManager.getInstance( GlooAppUtils.getAppContext() ).enqueueUniqueWork( "network-any", ExistingWorkPolicy.KEEP,
+				new OneTimeWorkRequest.Builder( WorkerAnyNetwork.class )
+						.setConstraints( new Constraints.Builder().setRequiredNetworkType( NetworkType.CONNECTED ).build() )
+						.build() );
 	}
 	
 	// Stores the request for a later retry when it could not be sent now

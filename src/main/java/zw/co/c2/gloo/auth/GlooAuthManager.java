@@ -50,8 +50,9 @@ public class GlooAuthManager {
     }
 
     /**
-     * Stores the whole model as JSON plus the token on its own key. Null throws; otherwise the
-     * result is always true.
+     * Stores the whole model as JSON plus the token on its own key, and drops the session's cached
+     * copy so the next read parses the stored one. Null throws; otherwise the result is always
+     * true.
      */
     public static boolean saveUser(final GlooAuthModel user) {
         if (user == null) {
@@ -65,6 +66,7 @@ public class GlooAuthManager {
                     Networker.reset();
                 }
             });
+            GlooSession.getInstance().clear();
             return true;
         }
     }

@@ -1,5 +1,8 @@
 package zw.co.c2.gloo.networking;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -43,9 +46,11 @@ public class Networker<T> {
         // The base URL is read only when a service is built, so config changes apply after reset.
         String baseURL = GlooApplication.config.LIVE_BASE_URL;
         // Scalars is registered before Gson so Call<String> responses arrive as raw text instead
-        // of being parsed as JSON.
+        // of being parsed as JSON. Callbacks run on the main thread, as Retrofit does by itself
+        // only where it finds the Android runtime.
         return new Retrofit.Builder()
                 .baseUrl(baseURL)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client)

@@ -14,19 +14,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.database.DaoPool;
 import app.veltevan.repo.model.Category;
-import io.realm.Realm;
-import io.realm.RealmConfiguration;
 
 /**
- * The category cache as the app joins it (DaoPool on the default Realm), on the Realm stand-in.
+ * The category cache as the app joins it (DaoPool on AppDataBase's Realm, which MyApplication
+ * opens), on the Realm stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CategoryDAOTest {
 
     private static Category category(long id, String title) {
@@ -38,10 +35,7 @@ public class CategoryDAOTest {
 
     @Test
     public void storedCategoriesArePublishedAndSameIdReplaces() {
-        // What AppDataBase.init does: AppDataBase can't be built until MyApplication can.
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().name("app.realm").build());
-        CategoryDAO dao = DaoPool.getInstance(Realm.getDefaultInstance()).categoryDAO;
+        CategoryDAO dao = DaoPool.getInstance(AppDataBase.get()).categoryDAO;
 
         dao.addAllCategories(Arrays.asList(category(1, "Cars"), category(2, "Phones")));
         LiveData<List<Category>> categories = dao.getAllCategories();

@@ -10,46 +10,33 @@ import android.os.Process;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
-import app.veltevan.support.GlooTestApp;
+import app.veltevan.modules.controller.MainActivity;
+import app.veltevan.modules.settings.HowItWorksActivity;
+import app.veltevan.support.Social;
 import zw.co.c2.gloo.R;
-import zw.co.c2.gloo.core.GlooApplication;
-import zw.co.c2.gloo.core.GlooBaseActivity;
 
 /**
- * A crash on a screen opens the error screen with the throwable; its button goes on to the
- * recovery class.
+ * A crash on a screen opens the error screen with the throwable; its button reopens the app at
+ * MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GlooTestApp.class)
 public class GlooExceptionHandlerTest {
 
     private final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
 
-    public static class Screen extends GlooBaseActivity {
-        @Override
-        protected void onAppLoggedOut() {
-        }
-
-        @Override
-        public void onFragmentInteraction(String param) {
-        }
-    }
-
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(before);
+        Social.closeAll();
     }
 
     @Test
-    public void crashShowsErrorScreenWhoseButtonOpensRecovery() {
-        GlooApplication.exceptionRecoveryClass = Screen.class;
-        Robolectric.buildActivity(Screen.class).setup();
+    public void crashShowsErrorScreenWhoseButtonReopensMainActivity() {
+        Social.open(HowItWorksActivity.class, null);
 
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
@@ -59,10 +46,10 @@ public class GlooExceptionHandlerTest {
         assertEquals("boom", ((Throwable) crash.getSerializableExtra("throwable")).getMessage());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        GlooExceptionActivity error = Robolectric.buildActivity(GlooExceptionActivity.class, crash).setup().get();
+        GlooExceptionActivity error = Social.open(GlooExceptionActivity.class, crash);
         error.findViewById(R.id.proceed_btn).performClick();
         Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Screen.class.getName(), recovery.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), recovery.getComponent().getClassName());
         assertTrue(error.isFinishing());
     }
 }

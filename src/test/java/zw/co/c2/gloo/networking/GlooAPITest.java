@@ -9,14 +9,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
 import app.veltevan.repo.network.networkmodels.LoginResponse;
 import app.veltevan.repo.network.networkmodels.SettingsResponse;
 import app.veltevan.repo.network.networkmodels.UpdateProfileResponse;
-import app.veltevan.support.GlooTestApp;
 import app.veltevan.support.TestServer;
 import zw.co.c2.gloo.auth.GlooAuthManager;
 import zw.co.c2.gloo.auth.GlooAuthModel;
@@ -26,7 +24,6 @@ import zw.co.c2.gloo.auth.GlooSession;
  * Requests through GlooAPI, as the app makes them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GlooTestApp.class)
 public class GlooAPITest {
 
     private static final String PHONE = "0771000001";

@@ -114,8 +114,7 @@ public class LoginActivity extends BaseActivity {
     private void showFailed(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         // Navigation depends on the message text. Only a message containing "not been verified"
-        // opens RegisterActivity with the typed username, which selects the verify step there. The
-        // "Account not verified" message below only shows a toast.
+        // opens RegisterActivity with the typed username, which selects the verify step there.
         if (message.contains("not been verified")) {
             // User not verified
             Intent intent = new Intent(this, RegisterActivity.class);
@@ -152,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 checkTerms();
             } else {
                 new CustomSession(getApplicationContext()).setVerified(false);
-                showFailed("Account not verified");
+                showFailed("Account has not been verified");
             }
         }
 

@@ -1,7 +1,6 @@
 package app.veltevan.modules.authentication.registration.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -168,16 +167,6 @@ public class CollectAccountVerificationFragment extends BaseFragment {
             }
             hideLoader();
         });
-        try {
-            new Handler().postDelayed(() -> {
-                if (getContext() != null) {
-                    alert("Your account has been verified, login for access");
-                    hideLoader();
-                    getActivity().finish();
-                }
-            }, 8000);
-        } catch (Exception e) {
-        }
     }
 
     /**

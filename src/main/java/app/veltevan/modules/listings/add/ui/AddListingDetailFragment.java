@@ -197,8 +197,8 @@ public class AddListingDetailFragment extends BaseFragment {
 
     /**
      * Replaces the shared request with a new one built from the listing; a null listing leaves it
-     * unchanged. listing.Category, listing.Type and listing.Photos are dereferenced without null
-     * checks.
+     * unchanged. listing.Category, listing.Type, listing.SellingType and listing.Photos are
+     * dereferenced without null checks.
      */
     private void initEdit(Listing listing) {
         ListingRequest listingRequest = new ListingRequest();
@@ -219,6 +219,7 @@ public class AddListingDetailFragment extends BaseFragment {
             listingRequest.Duration = listing.Duration;
             listingRequest.DurationMinutes = listing.DurationMinutes;
             listingRequest.Type = listing.Type.Id;
+            listingRequest.SellingType = listing.SellingType.Id;
 
             //photos list
             if(listingRequest.Photos!=null)return;

@@ -121,15 +121,14 @@ public class AddListingMediaFragment extends BaseFragment {
     }
 
     private void initUIValues() {
-        // Each notification inserts every photo in the request at the front of the adapter list.
-        // addMedia does not skip photos that are already present.
+        // The adapter shows the request's own Photos list, so a removal here is a removal from
+        // what is sent.
         postingViewModel.getLiveListingRequest().observe(this, new Observer<ListingRequest>() {
             @Override
             public void onChanged(ListingRequest listingRequest) {
                 if(postingViewModel.getLiveListingRequest().getValue() != null&&postingViewModel.getLiveListingRequest().getValue().Photos!=null){
-                    for (PhotoRequest p : postingViewModel.getLiveListingRequest().getValue().Photos){
-                        mAdapter.addMedia(p);
-                    }
+                    mAdapter.mData = postingViewModel.getLiveListingRequest().getValue().Photos;
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         });

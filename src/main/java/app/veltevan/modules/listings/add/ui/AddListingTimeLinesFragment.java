@@ -175,10 +175,11 @@ public class AddListingTimeLinesFragment extends BaseFragment {
 
             postingViewModel.getLiveListingRequest().getValue().ReservePrice = reservePrice;
             postingViewModel.getLiveListingRequest().getValue().StartingPrice = startingPrice;
-            postingViewModel.getLiveListingRequest().getValue().Duration = dur;
-            // Duration carries the chosen value for both selling types. DurationMinutes is always
-            // sent as 0.
-            postingViewModel.getLiveListingRequest().getValue().DurationMinutes = 0;
+            // Hour-based auction durations (positions 1-4, in minutes) go in DurationMinutes, where
+            // initUIValues reads them back; days go in Duration.
+            boolean minutes = auction_radio.isChecked() && durationSpinner.getSelectedItemPosition() <= 4;
+            postingViewModel.getLiveListingRequest().getValue().Duration = minutes ? 0 : dur;
+            postingViewModel.getLiveListingRequest().getValue().DurationMinutes = minutes ? dur : 0;
             postingViewModel.getLiveListingRequest().getValue().Currency = getCurrency();
             postingViewModel.getLiveListingRequest().getValue().Type = 1;
 
@@ -333,9 +334,9 @@ public class AddListingTimeLinesFragment extends BaseFragment {
             if (listingRequest.SellingType == 2) {
                 if (listingRequest.Duration == 30) {
                     durationSpinner.setSelection(1);
-                } else if (listingRequest.Duration == 60) {
-                    durationSpinner.setSelection(2);
                 } else if (listingRequest.Duration == 90) {
+                    durationSpinner.setSelection(2);
+                } else if (listingRequest.Duration == 180) {
                     durationSpinner.setSelection(3);
                 }
             } else {

@@ -67,9 +67,10 @@ public class BoostActivity extends BaseActivity {
     }
 
     private void initUI() {
-        // The fee shown comes from stored preferences, not from the intent. For example, 1.5 is
-        // shown as "ZWL1.50", with the decimal separator of the default locale.
-        String boostFeeText = String.format("ZWL%.2f", MyApplication.Preferences.getBoostFee());
+        // The fee shown is the "BoostFee" extra both callers put, else the stored preference. For
+        // example, 1.5 is shown as "ZWL1.50", with the decimal separator of the default locale.
+        double boostFee = getIntent().getDoubleExtra("BoostFee", MyApplication.Preferences.getBoostFee());
+        String boostFeeText = String.format("ZWL%.2f", boostFee);
         boostFeeTv.setText(boostFeeText);
 
         // Pre-filled with the session user's number. The user may edit it.

@@ -141,12 +141,13 @@ public class ContactActivity extends BaseActivity {
         LiveData<LiveResponse<ContactResponse>> contactResponseLiveData = contactActivityViewModel.sendContact(message);
         contactResponseLiveData.observe(this, (@Nullable LiveResponse<ContactResponse> response) -> {
 
+            // Hidden first, so the success feedback shown below stays.
+            hideLoader();
             if(response.getStatus() == LiveResponse.Status.SUCCESS){
                 showSuccess(response.getData());
             }else{
                 showFailed(response.getMessage());
             }
-            hideLoader();
         });
     }
 
@@ -167,6 +168,7 @@ public class ContactActivity extends BaseActivity {
 
         //Show success
         showFeedbackWithButton(R.drawable.feedback_done,"Done","Feedback Sent","Close",(view)->{
+            onBackPressed();//Go back
         });
 
 

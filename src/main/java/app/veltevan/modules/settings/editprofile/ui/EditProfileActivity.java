@@ -280,7 +280,7 @@ public class EditProfileActivity extends BaseActivity {
 
     private void showSuccess(UpdateProfileResponse loginResponse) {
         //Now make copy of photo
-        if(profileViewModel.getLiveImage().getValue()!=null){
+        if(!TextUtils.isEmpty(profileViewModel.getLiveImage().getValue())){
             String srcPath = profileViewModel.getLiveImage().getValue();
             String destPath = GlooSocialMediaUtils.getProfilePhoto(this).getAbsolutePath();
             GlooFilesUtils.moveFile(srcPath, destPath, new GlooFilesUtils.MoveCallBack() {

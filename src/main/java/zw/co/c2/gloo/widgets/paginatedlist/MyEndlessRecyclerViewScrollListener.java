@@ -169,7 +169,7 @@ public abstract class MyEndlessRecyclerViewScrollListener extends RecyclerView.O
      * the count grows.
      */
     public void resetState() {
-        this.currentPage = 0;
+        this.currentPage = this.startingPageIndex;
         this.startingPageIndex = 1;
         this.previousTotalItemCount = 0;
         this.loading = true;

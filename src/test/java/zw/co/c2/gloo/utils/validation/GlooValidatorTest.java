@@ -10,16 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import app.veltevan.support.GlooTestApp;
 
 /**
  * The rules as the login screen (username, PIN) and the profile screens (names, email, mobile)
  * apply them: "" means valid, anything else is the message, also shown on the field.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = GlooTestApp.class)
 public class GlooValidatorTest {
 
     private static EditText field(String text) {

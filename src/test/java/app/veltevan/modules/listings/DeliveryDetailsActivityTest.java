@@ -1,0 +1,130 @@
+package app.veltevan.modules.listings;
+
+import static app.veltevan.support.Browsing.started;
+import static app.veltevan.support.Browsing.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.veltevan.R;
+import app.veltevan.repo.model.Listing;
+import app.veltevan.support.Browsing;
+import app.veltevan.support.Screen;
+import app.veltevan.support.Sellers;
+import app.veltevan.support.Social;
+import app.veltevan.support.TestServer;
+import standin.Store;
+
+/**
+ * Buy now: a verified seller's item collected or delivered (the charges and rates, the address,
+ * the amount due, then the payment the stand-in leaves unpaid); an unverified seller is contacted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeliveryDetailsActivityTest {
+
+    private static Store store;
+    private Store.Listing bought;
+
+    @BeforeClass
+    public static void backend() {
+        store = TestServer.start().store();
+    }
+
+    @After
+    public void close() {
+        Browsing.closeAll();
+    }
+
+    /** The detail screen of a new buy-now listing priced US$10, after Buy now is tapped. */
+    private ListingActivity buyNow(Store.User seller, String title) {
+        bought = store.listings.get(Social.listing(seller, title, 2).Id);
+        synchronized (store) {
+            bought.Currency = "US$";
+        }
+        Listing listing = Social.fetch(bought.Id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
+                .putExtra("SINGLE_LISTING_EXTRA", Parcels.wrap(listing));
+        ListingActivity activity = Browsing.open(ListingActivity.class, intent);
+        until(() -> activity.findViewById(R.id.btn_buy_now).isShown());
+        activity.findViewById(R.id.btn_buy_now).performClick();
+        return activity;
+    }
+
+    private static DeliveryDetailsActivity payment(ListingActivity activity, int button) {
+        assertTrue(activity.findViewById(R.id.fulfil_options).isShown());
+        activity.findViewById(button).performClick();
+        Intent intent = started(activity, DeliveryDetailsActivity.class);
+        DeliveryDetailsActivity screen = Browsing.open(DeliveryDetailsActivity.class, intent);
+        Spinner towns = screen.findViewById(R.id.townTv);
+        until(() -> towns.getAdapter() != null);
+        return screen;
+    }
+
+    private static void type(View screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static boolean shows(DeliveryDetailsActivity screen, String text) {
+        return Screen.visibleTexts(screen.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void aDeliveryIsPricedWithItsTownAndThePaymentIsLeftUnpaid() {
+        Sellers.signIn("Tapiwa", true);
+        ListingActivity activity = buyNow(store.findUser("0771000001"), "Oak bookshelf");
+        DeliveryDetailsActivity screen = payment(activity, R.id.btn_fulfil_deliver);
+        View root = screen.getWindow().getDecorView();
+        Spinner towns = screen.findViewById(R.id.townTv);
+        assertEquals(3, towns.getAdapter().getCount());
+
+        type(root, R.id.streetTv, "12 Main Road");
+        type(root, R.id.suburbTv, "Avondale");
+        screen.findViewById(R.id.submit_btn).performClick();
+        until(() -> shows(screen, "Town is required"));
+
+        towns.setSelection(2);
+        type(root, R.id.nameTv, "Tapiwa Test");
+        type(root, R.id.telephoneTv, "0781234567");
+        until(() -> {
+            screen.findViewById(R.id.submit_btn).performClick();
+            return screen.findViewById(R.id.payment_preview_view).isShown();
+        });
+        // US$10 at 25 ZWL a dollar, plus Bulawayo's ZWL10 delivery.
+        assertEquals("ZWL260.00", ((TextView) screen.findViewById(R.id.amount_due_tv)).getText().toString());
+
+        screen.findViewById(R.id.preview_pay_btn).performClick();
+        until(() -> shows(screen, "Payment not received. Please try again."));
+        assertEquals(2, bought.FulfilmentType);
+    }
+
+    @Test
+    public void aCollectionPaysThePriceAloneAndAnUnverifiedSellerIsOnlyContacted() {
+        Sellers.signIn("Kuda", true);
+        DeliveryDetailsActivity screen = payment(buyNow(store.findUser("0771000001"), "Pine wardrobe"), R.id.btn_fulfil_collect);
+        assertEquals(View.GONE, screen.findViewById(R.id.delivery_details).getVisibility());
+        type(screen.getWindow().getDecorView(), R.id.nameTv, "Kuda Test");
+        type(screen.getWindow().getDecorView(), R.id.telephoneTv, "0781234567");
+        screen.findViewById(R.id.submit_btn).performClick();
+        assertEquals("ZWL250.00", ((TextView) screen.findViewById(R.id.amount_due_tv)).getText().toString());
+        Browsing.closeAll();
+
+        Store.User unverified = Social.user("Simba", false);
+        ListingActivity activity = buyNow(unverified, "Used fridge");
+        assertTrue(activity.findViewById(R.id.contact_details).isShown());
+        assertEquals("Simba  Test", ((TextView) activity.findViewById(R.id.contactNameTv)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.fulfil_options).getVisibility());
+    }
+}

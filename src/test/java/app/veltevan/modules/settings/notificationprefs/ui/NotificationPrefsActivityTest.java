@@ -1,0 +1,63 @@
+package app.veltevan.modules.settings.notificationprefs.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.veltevan.R;
+import app.veltevan.core.MySession;
+import app.veltevan.support.Social;
+import app.veltevan.support.TestServer;
+import standin.Store;
+
+/**
+ * A member's notification settings: each switch is saved as it is turned, and put back when the
+ * save fails.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationPrefsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        TestServer.start();
+    }
+
+    @After
+    public void close() {
+        Social.closeAll();
+    }
+
+    private static boolean saved(Store.User member, String preference) {
+        synchronized (TestServer.start().store()) {
+            return member.NotificationPreferences.get(preference);
+        }
+    }
+
+    @Test
+    public void aSwitchIsSavedAndAFailedSaveTurnsItBack() {
+        Store.User member = Social.user("Nia", true);
+        NotificationPrefsActivity prefs = Social.open(NotificationPrefsActivity.class, null);
+        SwitchCompat outbid = prefs.findViewById(R.id.notif_out_bid);
+        SwitchCompat sms = prefs.findViewById(R.id.sms_switch);
+        assertTrue(outbid.isChecked());
+
+        outbid.performClick();
+        TestServer.waitFor(() -> !MySession.getMyUser().NotificationPreferences.OutBid);
+        assertFalse(saved(member, "OutBid"));
+        assertTrue(saved(member, "SMS"));
+
+        Social.offline();
+        sms.performClick();
+        assertFalse(sms.isChecked());
+        TestServer.waitFor(sms::isChecked);
+        assertTrue(saved(member, "SMS"));
+        assertFalse(outbid.isChecked());
+    }
+}
