@@ -18,9 +18,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 import app.veltevan.modules.controller.MainActivity;
+import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.TestServer;
-import standin.Store;
 
 /**
  * Starts the app under Robolectric, its host here, as a device would: MyApplication, then the
@@ -36,19 +36,7 @@ public class AppLauncher {
 
     @BeforeClass
     public static void startBackend() {
-        Store store = TestServer.start().store();
-        Store.User seller = store.findUser("0771000001");
-        store.addListing(seller, listing("Red mountain bike"));
-        store.addListing(seller, listing("Leather sofa set"));
-    }
-
-    static Store.Listing listing(String title) {
-        Store.Listing l = new Store.Listing();
-        l.Title = title;
-        l.Description = title;
-        l.StartingPrice = 10;
-        l.Duration = 1;
-        return l;
+        Browsing.seedListings();
     }
 
     @Test

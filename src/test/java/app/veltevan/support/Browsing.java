@@ -10,62 +10,33 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.veltevan.R;
-import app.veltevan.utils.NotificationCenter;
-import zw.co.c2.gloo.auth.GlooAuthManager;
+import standin.Store;
 
 /**
- * For the browse and buy tests: screens opened and closed again, waiting while the app's clock
- * runs (its timers and refresh loops are delayed posts), the listing titles a list shows, and the
- * next screen of a class that a screen started.
+ * For the browse and buy tests: waiting while the app's clock runs (its timers and refresh loops
+ * are delayed posts), the listing titles a list shows, and the next screen of a class that a
+ * screen started.
  */
 public final class Browsing {
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Starts the screen with the intent, through to resumed, as the system would. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /**
-     * Closes the screens open() started, newest first. One left open keeps observing the app's
-     * static notices (NotificationCenter) and takes them from the next test's screens.
-     */
-    public static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
+    /** Starts the stand-in and adds two listings to its seed: Red mountain bike, then Leather sofa set. */
+    public static void seedListings() {
+        Store store = TestServer.start().store();
+        Store.User seller = store.findUser("0771000001");
+        for (String title : new String[]{"Red mountain bike", "Leather sofa set"}) {
+            Store.Listing l = new Store.Listing();
+            l.Title = title;
+            l.Description = title;
+            l.StartingPrice = 10;
+            l.Duration = 1;
+            store.addListing(seller, l);
         }
-        opened.clear();
-    }
-
-    /**
-     * The app's static notices as a new process has them: screens that earlier tests left resumed
-     * still observe the old ones (the sign-in state, NotificationCenter's auth notice), and one of
-     * them would take a notice meant for this test's screens and clear it.
-     */
-    public static void freshNotices() {
-        try {
-            Field notice = NotificationCenter.class.getDeclaredField("authReqiredNotifcation");
-            notice.setAccessible(true);
-            notice.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        GlooAuthManager.authStatus = null;
-        GlooAuthManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** Like TestServer.waitFor, but the main looper's clock moves on 200 ms at each try. */

@@ -1,5 +1,6 @@
 package app.veltevan.support;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,11 @@ import java.util.List;
  * the fold count; pages to the side of the one shown (the other tabs of a pager) do not.
  */
 public final class Screen {
+
+    /** The texts the activity's window shows. */
+    public static List<String> texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
 
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,15 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.veltevan.core.MySession;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.repo.model.Listing;
 import app.veltevan.repo.network.networkmodels.ListingDetailsResponse;
 import app.veltevan.repo.network.networkmodels.RegisterResponse;
-import app.veltevan.sharedviewmodels.AuthViewModel;
 import app.veltevan.sharedviewmodels.ListingsViewModel;
 import standin.Store;
-import zw.co.c2.gloo.auth.GlooSession;
 import zw.co.c2.gloo.core.GlooApplication;
 import zw.co.c2.gloo.networking.APIErrorResponse;
 import zw.co.c2.gloo.networking.AsyncResponse;
@@ -37,7 +36,8 @@ import zw.co.c2.gloo.networking.Networker;
 /**
  * For the tests of what buyers do around a listing (like, watch, ask, rate, report, contact): a new
  * user registered and signed in through the app's own calls, a listing of a seller, open or sold,
- * its detail screen, and the app cut off from the server (a closed port) and put back.
+ * its detail screen, and the app cut off from the server (a closed port) and put back. Also, for
+ * every test, screens opened for a test and closed after it.
  */
 public final class Social {
 
@@ -60,9 +60,7 @@ public final class Social {
         user.Status = 2;
         user.RegistrationPaid = true;
         if (signIn) {
-            GlooSession.getInstance().clear();
-            new AuthViewModel().sendAuth(phone, "1234");
-            TestServer.waitFor(() -> MySession.getMyUser() != null && phone.equals(MySession.getMyUser().Telephone));
+            Accounts.signIn(user);
         }
         return user;
     }
@@ -107,15 +105,26 @@ public final class Social {
     }
 
     /**
-     * Closes the screens open started (they would go on observing the app's shared LiveData) and
-     * points the app back at the server.
+     * Closes the screens open started, newest first (they would go on observing the app's shared
+     * LiveData and static notices, and take them from the next test's screens), and points the app
+     * back at the server.
      */
     public static void closeAll() {
-        for (ActivityController<?> controller : opened) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
         }
         opened.clear();
         online();
+    }
+
+    /** A rule for a test class: closeAll after each test. */
+    public static TestRule closing() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                closeAll();
+            }
+        };
     }
 
     /** The listing's detail screen, once it has drawn the server's copy of the listing. */

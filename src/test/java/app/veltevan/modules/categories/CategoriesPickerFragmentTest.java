@@ -1,26 +1,26 @@
 package app.veltevan.modules.categories;
 
-import android.app.Activity;
+import static app.veltevan.support.Screen.texts;
+
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.database.DaoPool;
-import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
@@ -36,14 +36,8 @@ public class CategoriesPickerFragmentTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Screen.visibleTexts(activity.getWindow().getDecorView());
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void retryDownloadsTheCategoriesAgainAfterAFailure() {

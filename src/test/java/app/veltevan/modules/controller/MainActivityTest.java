@@ -26,6 +26,7 @@ import app.veltevan.core.CustomViewPager;
 import app.veltevan.core.MyApplication;
 import app.veltevan.modules.authentication.registration.RegisterActivity;
 import app.veltevan.support.Accounts;
+import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
@@ -43,19 +44,7 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void seedListings() {
-        Store store = TestServer.start().store();
-        Store.User seller = store.findUser("0771000001");
-        store.addListing(seller, listing("Red mountain bike"));
-        store.addListing(seller, listing("Leather sofa set"));
-    }
-
-    static Store.Listing listing(String title) {
-        Store.Listing l = new Store.Listing();
-        l.Title = title;
-        l.Description = title;
-        l.StartingPrice = 10;
-        l.Duration = 1;
-        return l;
+        Browsing.seedListings();
     }
 
     /**
@@ -80,8 +69,8 @@ public class MainActivityTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
 
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Leather sofa set"));
-        List<String> texts = Screen.visibleTexts(activity.getWindow().getDecorView());
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Leather sofa set"));
+        List<String> texts = Screen.texts(activity);
         for (String shown : new String[]{"Home", "Bidding", "Listings", "Alerts", "Profile", "Red mountain bike"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }

@@ -1,5 +1,6 @@
 package app.veltevan.modules.crazylistings;
 
+import static app.veltevan.support.Screen.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,20 +12,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import app.veltevan.R;
 import app.veltevan.modules.crazybiddinghistory.CrazyBidHistoryActivity;
 import app.veltevan.support.Browsing;
-import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 
@@ -40,14 +39,8 @@ public class CrazyListingsActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Screen.visibleTexts(activity.getWindow().getDecorView());
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

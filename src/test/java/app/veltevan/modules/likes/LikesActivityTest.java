@@ -1,27 +1,25 @@
 package app.veltevan.modules.likes;
 
+import static app.veltevan.support.Screen.texts;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
 import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.repo.model.Listing;
 import app.veltevan.support.Browsing;
-import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 
@@ -36,14 +34,8 @@ public class LikesActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
-
-    private static List<String> texts(Activity activity) {
-        return Screen.visibleTexts(activity.getWindow().getDecorView());
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void aLikeCountsAndListsTheLikerAndASecondTapTakesItBack() {

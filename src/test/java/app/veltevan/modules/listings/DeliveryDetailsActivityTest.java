@@ -11,9 +11,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.veltevan.R;
 import app.veltevan.repo.model.Listing;
-import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
 import app.veltevan.support.Social;
@@ -43,10 +43,8 @@ public class DeliveryDetailsActivityTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     /** The detail screen of a new buy-now listing priced US$10, after Buy now is tapped. */
     private ListingActivity buyNow(Store.User seller, String title) {
@@ -57,7 +55,7 @@ public class DeliveryDetailsActivityTest {
         Listing listing = Social.fetch(bought.Id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
                 .putExtra("SINGLE_LISTING_EXTRA", Parcels.wrap(listing));
-        ListingActivity activity = Browsing.open(ListingActivity.class, intent);
+        ListingActivity activity = Social.open(ListingActivity.class, intent);
         until(() -> activity.findViewById(R.id.btn_buy_now).isShown());
         activity.findViewById(R.id.btn_buy_now).performClick();
         return activity;
@@ -67,7 +65,7 @@ public class DeliveryDetailsActivityTest {
         assertTrue(activity.findViewById(R.id.fulfil_options).isShown());
         activity.findViewById(button).performClick();
         Intent intent = started(activity, DeliveryDetailsActivity.class);
-        DeliveryDetailsActivity screen = Browsing.open(DeliveryDetailsActivity.class, intent);
+        DeliveryDetailsActivity screen = Social.open(DeliveryDetailsActivity.class, intent);
         Spinner towns = screen.findViewById(R.id.townTv);
         until(() -> towns.getAdapter() != null);
         return screen;
@@ -78,7 +76,7 @@ public class DeliveryDetailsActivityTest {
     }
 
     private static boolean shows(DeliveryDetailsActivity screen, String text) {
-        return Screen.visibleTexts(screen.getWindow().getDecorView()).contains(text);
+        return Screen.texts(screen).contains(text);
     }
 
     @Test
@@ -119,7 +117,7 @@ public class DeliveryDetailsActivityTest {
         type(screen.getWindow().getDecorView(), R.id.telephoneTv, "0781234567");
         screen.findViewById(R.id.submit_btn).performClick();
         assertEquals("ZWL250.00", ((TextView) screen.findViewById(R.id.amount_due_tv)).getText().toString());
-        Browsing.closeAll();
+        Social.closeAll();
 
         Store.User unverified = Social.user("Simba", false);
         ListingActivity activity = buyNow(unverified, "Used fridge");

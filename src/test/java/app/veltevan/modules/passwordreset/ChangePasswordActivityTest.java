@@ -52,7 +52,7 @@ public class ChangePasswordActivityTest {
         type(activity, R.id.otpEt, "1" + user.verificationCode);
         type(activity, R.id.newPINEt, "5678");
         activity.findViewById(R.id.updateBtn).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView())
+        TestServer.waitFor(() -> Screen.texts(activity)
                 .contains("The verification code is not correct"));
         assertNull(MySession.getMyUser());
 

@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,10 +43,8 @@ public class SettingsActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void forgotPasswordSendsTheUsernameAndLogoutSignsOut() {
@@ -89,7 +88,7 @@ public class SettingsActivityTest {
 
         Social.offline();
         TermsAndConditionsActivity terms = Social.open(TermsAndConditionsActivity.class, null);
-        TestServer.waitFor(() -> Screen.visibleTexts(terms.getWindow().getDecorView()).contains("Retry"));
+        TestServer.waitFor(() -> Screen.texts(terms).contains("Retry"));
         Social.online();
         terms.findViewById(R.id.gloo_feedback_btn1).performClick();
         TestServer.waitFor(() -> page(terms) != null);

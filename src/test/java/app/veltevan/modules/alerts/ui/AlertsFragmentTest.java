@@ -139,7 +139,7 @@ public class AlertsFragmentTest {
         toolbar.getMenu().performIdentifierAction(R.id.action_clear, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         refetched();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Could not find any Alerts"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Could not find any Alerts"));
         assertEquals("", badge(activity));
     }
 }

@@ -1,5 +1,6 @@
 package app.veltevan.modules.authentication.ui;
 
+import static app.veltevan.support.Social.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,17 +15,14 @@ import android.widget.EditText;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.facebook.login.StandInLoginActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.veltevan.R;
@@ -38,7 +36,6 @@ import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * The sign-in gate: what opens it (a screen that needs a user, a 403), what it offers, and the
@@ -48,26 +45,14 @@ import zw.co.c2.gloo.networking.GlooAPI;
 public class AuthRequiredActivityTest {
 
     private static Store store;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
         store = TestServer.start().store();
     }
 
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Accounts.freshProcess();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void aTabThatNeedsAUserOpensTheGateWhichOffersRegisterLoginAndFacebook() {
@@ -76,7 +61,7 @@ public class AuthRequiredActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         AuthRequiredActivity gate = open(AuthRequiredActivity.class, started(main, AuthRequiredActivity.class));
-        assertTrue(Screen.visibleTexts(gate.getWindow().getDecorView()).containsAll(List.of(
+        assertTrue(Screen.texts(gate).containsAll(List.of(
                 "Log in with Facebook", "Register", "Already have an account? Log in")));
         gate.findViewById(R.id.loginOption).performClick();
         started(gate, LoginActivity.class);
@@ -143,11 +128,5 @@ public class AuthRequiredActivityTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }

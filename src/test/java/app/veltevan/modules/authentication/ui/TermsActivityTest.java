@@ -1,35 +1,31 @@
 package app.veltevan.modules.authentication.ui;
 
+import static app.veltevan.support.Social.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.MyApplication;
 import app.veltevan.core.MySession;
 import app.veltevan.modules.authentication.login.ui.LoginActivity;
 import app.veltevan.modules.controller.MainActivity;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * The terms and the free trial after signing in.
@@ -37,21 +33,13 @@ import zw.co.c2.gloo.networking.GlooAPI;
 @RunWith(RobolectricTestRunner.class)
 public class TermsActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void startBackend() {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void acceptingTheTermsShowsTheTrialWhoseContinueStartsIt() {
@@ -102,11 +90,5 @@ public class TermsActivityTest {
         long end = System.currentTimeMillis() + 1000;
         TestServer.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || System.currentTimeMillis() > end);
         return shadowOf(login).getNextStartedActivity();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }

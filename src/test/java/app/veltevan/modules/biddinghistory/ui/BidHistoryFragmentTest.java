@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +24,6 @@ import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.repo.model.Listing;
 import app.veltevan.sharedviewmodels.ListingsViewModel;
-import app.veltevan.support.Browsing;
 import app.veltevan.support.Sellers;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
@@ -44,7 +44,7 @@ public class BidHistoryFragmentTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
                 .putExtra("SINGLE_LISTING_EXTRA", Parcels.wrap(Social.fetch(listing.Id)));
-        ListingActivity activity = Browsing.open(ListingActivity.class, intent);
+        ListingActivity activity = Social.open(ListingActivity.class, intent);
         TextView bids = activity.findViewById(R.id.bidHistoryTv);
         until(() -> bids.isShown() && bids.getText().toString().equals("2 bids"));
         bids.performClick();
@@ -59,10 +59,8 @@ public class BidHistoryFragmentTest {
         assertEquals(Arrays.asList("Tonde T $20.00", "Rumbi T $12.00"), shown);
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     /** A bid through the app's own call, by a new user with a paid subscription. */
     private static void bid(String name, long listingId, double amount) {

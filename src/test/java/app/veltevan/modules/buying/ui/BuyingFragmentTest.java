@@ -14,10 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,6 +31,7 @@ import app.veltevan.modules.controller.MainActivity;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
+import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
 import zw.co.c2.gloo.auth.GlooAuthManager;
@@ -64,15 +66,13 @@ public class BuyingFragmentTest {
         GlooAuthManager.logOut();
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private MainActivity openBiddingTab() {
-        MainActivity activity = Browsing.open(MainActivity.class, null);
+        MainActivity activity = Social.open(MainActivity.class, null);
         ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(1).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Vehicles"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Vehicles"));
         return activity;
     }
 
@@ -87,14 +87,14 @@ public class BuyingFragmentTest {
             store.categories.put(added.Id, added);
         }
         try {
-            close();
+            Social.closeAll();
             MainActivity cached = openBiddingTab();
-            assertFalse(Screen.visibleTexts(cached.getWindow().getDecorView()).contains("Antiques"));
-            close();
+            assertFalse(Screen.texts(cached).contains("Antiques"));
+            Social.closeAll();
 
             MyApplication.Preferences.setCategoriesLastUpdated(new Date(System.currentTimeMillis() - 25 * 3600_000L));
             MainActivity fetched = openBiddingTab();
-            TestServer.waitFor(() -> Screen.visibleTexts(fetched.getWindow().getDecorView()).contains("Antiques"));
+            TestServer.waitFor(() -> Screen.texts(fetched).contains("Antiques"));
         } finally {
             synchronized (store) {
                 store.categories.remove(added.Id);
@@ -114,7 +114,7 @@ public class BuyingFragmentTest {
         Intent intent = started(activity, ListingActivity.class);
         assertEquals("", search.getText().toString());
 
-        ListingActivity results = Browsing.open(ListingActivity.class, intent);
+        ListingActivity results = Social.open(ListingActivity.class, intent);
         TabLayout tabs = results.findViewById(R.id.tabLayout);
         Browsing.until(() -> tabs.getTabCount() == 3 && titles(list(results)).size() > 0);
         assertEquals(Arrays.asList("Copper frying pan", "Copper kettle"), titles(list(results)));

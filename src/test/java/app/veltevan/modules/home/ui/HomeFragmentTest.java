@@ -11,10 +11,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,10 @@ import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.model.Category;
 import app.veltevan.repo.model.PromotedListingCategory;
 import app.veltevan.sharedviewmodels.ProfileViewModel;
-import app.veltevan.support.Browsing;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
+import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
 import zw.co.c2.gloo.auth.GlooAuthManager;
@@ -58,18 +60,16 @@ public class HomeFragmentTest {
 
     @Before
     public void signedOut() {
-        Browsing.freshNotices();
+        Accounts.freshProcess();
         GlooAuthManager.logOut();
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private MainActivity open() {
-        MainActivity activity = Browsing.open(MainActivity.class, null);
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Brass floor lamp"));
+        MainActivity activity = Social.open(MainActivity.class, null);
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Brass floor lamp"));
         return activity;
     }
 
@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         startSelling(activity);
         Intent payment = started(activity, RegisterActivity.class);
         assertTrue(payment.hasExtra("PAYMENT"));
-        close();
+        Social.closeAll();
 
         // Registration paid: the card opens the Listings tab.
         Sellers.signIn("Farai", false);

@@ -20,10 +20,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +40,7 @@ import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.modules.shared.FullImageViewActivity;
 import app.veltevan.modules.subscription.ui.SubscriptionPaymentRequiredActivity;
 import app.veltevan.repo.model.Listing;
-import app.veltevan.support.Browsing;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
 import app.veltevan.support.Social;
@@ -65,21 +66,19 @@ public class ListingDetailFragmentTest {
 
     @Before
     public void signedOut() {
-        Browsing.freshNotices();
+        Accounts.freshProcess();
         GlooAuthManager.logOut();
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     /** The detail screen of the listing, alone: the screens before it are closed. */
     private ListingActivity open(Listing listing) {
-        Browsing.closeAll();
+        Social.closeAll();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
                 .putExtra("SINGLE_LISTING_EXTRA", Parcels.wrap(listing));
-        return Browsing.open(ListingActivity.class, intent);
+        return Social.open(ListingActivity.class, intent);
     }
 
     private static String text(View root, int id) {
@@ -138,7 +137,7 @@ public class ListingDetailFragmentTest {
         photo.performClick();
         Intent full = started(activity, FullImageViewActivity.class);
         assertEquals(onServer.Photos.get(0).Zoom, full.getStringExtra("image_url"));
-        FullImageViewActivity viewer = Browsing.open(FullImageViewActivity.class, full);
+        FullImageViewActivity viewer = Social.open(FullImageViewActivity.class, full);
         until(() -> ((ImageView) viewer.findViewById(R.id.imageview)).getDrawable() != null);
         viewer.findViewById(R.id.bck_btn).performClick();
         assertTrue(viewer.isFinishing());
@@ -161,7 +160,7 @@ public class ListingDetailFragmentTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please confirm you want to place a bid for: $15.00", text(confirm.getWindow().getDecorView(), android.R.id.message));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Bid placed"));
+        until(() -> Screen.texts(activity).contains("Bid placed"));
         until(() -> text(main, R.id.bidDollarAmountTV).equals("$15"));
         assertEquals("Tariro T", text(main, R.id.bidderTv));
         assertEquals("1 bid", text(main, R.id.bidHistoryTv));

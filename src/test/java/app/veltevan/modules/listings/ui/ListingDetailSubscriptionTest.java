@@ -8,9 +8,10 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -39,10 +40,8 @@ public class ListingDetailSubscriptionTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void theHeldBidGoesOnWhenThePromptReturnsPaid() {
@@ -60,7 +59,7 @@ public class ListingDetailSubscriptionTest {
         assertEquals(SubscriptionPaymentRequiredActivity.class.getName(), prompt.intent.getComponent().getClassName());
 
         bidder.SubscriptionStatus = Store.PAID;
-        SubscriptionPaymentRequiredActivity paying = Sellers.open(SubscriptionPaymentRequiredActivity.class, prompt.intent);
+        SubscriptionPaymentRequiredActivity paying = Social.open(SubscriptionPaymentRequiredActivity.class, prompt.intent);
         TestServer.waitFor(paying::isFinishing);
         shadowOf(activity).receiveResult(prompt.intent, shadowOf(paying).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();

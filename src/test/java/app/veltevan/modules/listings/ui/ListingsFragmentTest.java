@@ -15,9 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,7 @@ import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.repo.model.Category;
 import app.veltevan.repo.model.Listing;
-import app.veltevan.support.Browsing;
+import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
 
@@ -67,13 +68,11 @@ public class ListingsFragmentTest {
         }
     }
 
-    @After
-    public void close() {
-        Browsing.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private ListingActivity open(Intent intent) {
-        return Browsing.open(ListingActivity.class, intent);
+        return Social.open(ListingActivity.class, intent);
     }
 
     private static Intent list(String mode) {

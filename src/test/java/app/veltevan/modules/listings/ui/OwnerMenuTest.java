@@ -11,9 +11,10 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +45,8 @@ public class OwnerMenuTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void deletesTheListingOnlyOnceConfirmed() {

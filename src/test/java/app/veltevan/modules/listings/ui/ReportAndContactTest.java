@@ -13,9 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,10 +41,8 @@ public class ReportAndContactTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private static TextView snackbar(ListingActivity detail) {
         return detail.findViewById(com.google.android.material.R.id.snackbar_text);

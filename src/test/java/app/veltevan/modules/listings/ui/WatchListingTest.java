@@ -15,9 +15,10 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,10 +49,8 @@ public class WatchListingTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private static List<WorkInfo> work(Context context) {
         try {

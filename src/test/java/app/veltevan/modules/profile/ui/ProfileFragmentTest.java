@@ -14,9 +14,10 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.joda.time.DateTime;
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,10 +46,8 @@ public class ProfileFragmentTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     /** The member's bid, as the listing screen places it. */
     private static void bid(Listing listing, double amount) {
@@ -91,12 +90,12 @@ public class ProfileFragmentTest {
         MainActivity activity = Social.open(MainActivity.class, null);
         ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(4).performClick();
         String since = "Member since " + new DateTime(member.DateCreated).toString("dd MMMM yyyy");
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Mona Test", since, "Green bike")));
+        TestServer.waitFor(() -> Screen.texts(activity).containsAll(Arrays.asList("Mona Test", since, "Green bike")));
         TabLayout tabs = activity.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Brass lamp"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Brass lamp"));
         tabs.getTabAt(2).select();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Oak chair"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Oak chair"));
 
         ((Toolbar) activity.findViewById(R.id.c_main_toolbar)).getMenu().performIdentifierAction(R.id.action_settings, 0);
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -12,9 +12,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -47,10 +48,8 @@ public class PromoteActivityTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     /**
      * The categories repository outlives the app between tests; it is let see the store this
@@ -68,7 +67,7 @@ public class PromoteActivityTest {
         Store.Listing listing = store.listings.get(Social.listing(seller, "Sofa bed", 2).Id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromoteActivity.class)
                 .putExtra("LISTING_EXTRA", Parcels.wrap(Social.fetch(listing.Id)));
-        PromoteActivity activity = Sellers.open(PromoteActivity.class, intent);
+        PromoteActivity activity = Social.open(PromoteActivity.class, intent);
         View screen = activity.getWindow().getDecorView();
         Spinner categories = activity.findViewById(R.id.categorySpinner);
 

@@ -16,9 +16,10 @@ import androidx.fragment.app.Fragment;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,10 +45,8 @@ public class SellingFragmentTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void showsMyListingsCurrentAndPastAndAddOpensTheWizard() {
@@ -65,7 +64,7 @@ public class SellingFragmentTest {
         assertFalse(shows(main, "Old lamp"));
 
         tab(main).findViewById(R.id.my_listings_heading).findViewById(R.id.heading_action).performClick();
-        ListingActivity all = Sellers.open(ListingActivity.class, shadowOf(main).getNextStartedActivity());
+        ListingActivity all = Social.open(ListingActivity.class, shadowOf(main).getNextStartedActivity());
         TestServer.waitFor(() -> shows(all, "Blue kettle"));
         TabLayout tabs = all.findViewById(R.id.tabLayout);
         tabs.getTabAt(1).select();
@@ -98,7 +97,7 @@ public class SellingFragmentTest {
 
         // The test pays: the prompt reads the profile, finds the subscription paid and closes.
         seller.SubscriptionStatus = Store.PAID;
-        SubscriptionPaymentRequiredActivity paying = Sellers.open(SubscriptionPaymentRequiredActivity.class, prompt);
+        SubscriptionPaymentRequiredActivity paying = Social.open(SubscriptionPaymentRequiredActivity.class, prompt);
         TestServer.waitFor(paying::isFinishing);
         shadowOf(main).receiveResult(prompt, shadowOf(paying).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +108,7 @@ public class SellingFragmentTest {
     }
 
     private MainActivity listingsTab() {
-        MainActivity main = Sellers.open(MainActivity.class, null);
+        MainActivity main = Social.open(MainActivity.class, null);
         ((AHBottomNavigation) main.findViewById(R.id.navigation)).setCurrentItem(2, true);
         shadowOf(Looper.getMainLooper()).idle();
         return main;

@@ -1,21 +1,20 @@
 package app.veltevan.modules.settings.faqs;
 
+import static app.veltevan.support.Screen.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-
 import app.veltevan.R;
-import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 
@@ -31,30 +30,24 @@ public class HelpActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
-
-    private static List<String> shown(HelpActivity help) {
-        return Screen.visibleTexts(help.getWindow().getDecorView());
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void faqsAreKeptForWhenTheServerCantBeHad() {
         HelpActivity first = Social.open(HelpActivity.class, null);
-        TestServer.waitFor(() -> shown(first).contains("How do I bid?"));
+        TestServer.waitFor(() -> texts(first).contains("How do I bid?"));
         Social.closeAll();
 
         Social.offline();
         HelpActivity help = Social.open(HelpActivity.class, null);
-        TestServer.waitFor(() -> shown(help).contains("How do I bid?"));
+        TestServer.waitFor(() -> texts(help).contains("How do I bid?"));
         // Pulled down to refresh: the refresh fails and the kept FAQs stay.
         SwipeRefreshLayout refresher = help.findViewById(R.id.refresher);
         refresher.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresher, "mListener")).onRefresh();
         TestServer.waitFor(() -> !refresher.isRefreshing());
-        assertTrue(shown(help).contains("How do I sell an item?"));
-        assertFalse(shown(help).contains("Retry"));
+        assertTrue(texts(help).contains("How do I sell an item?"));
+        assertFalse(texts(help).contains("Retry"));
     }
 }

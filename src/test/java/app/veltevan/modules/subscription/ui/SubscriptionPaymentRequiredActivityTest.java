@@ -16,19 +16,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.BaseActivity;
@@ -39,7 +34,6 @@ import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * The subscription prompt, as adding a listing opens it for a user without a paid subscription.
@@ -47,37 +41,23 @@ import zw.co.c2.gloo.networking.GlooAPI;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionPaymentRequiredActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void startBackend() {
         TestServer.start();
     }
 
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Accounts.freshProcess();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void showsTheFeeTakesAnotherNumberAnswersUnpaidAndReleasesOnlyPaid() {
         Store.User user = Social.user("Tatenda", true);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(main);
+        MainActivity main = Social.open(MainActivity.class, null);
         TestServer.waitFor(() -> MyApplication.Preferences.getSubscriptionFee() > 0);
-        ((AHBottomNavigation) main.get().findViewById(R.id.navigation)).setCurrentItem(2, true);
+        ((AHBottomNavigation) main.findViewById(R.id.navigation)).setCurrentItem(2, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(click(main.get().getWindow().getDecorView(), "Add a listing"));
-        ShadowActivity.IntentForResult prompt = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertTrue(click(main.getWindow().getDecorView(), "Add a listing"));
+        ShadowActivity.IntentForResult prompt = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(SubscriptionPaymentRequiredActivity.class.getName(), prompt.intent.getComponent().getClassName());
         assertEquals(BaseActivity.SUBSCRIPTION_PAYMENT_FOR_ADD_LISTING_RESULT_CODE, prompt.requestCode);
 
@@ -94,7 +74,7 @@ public class SubscriptionPaymentRequiredActivityTest {
         assertEquals("0779111222", text(activity, R.id.numberTv));
 
         activity.findViewById(R.id.payBTN).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView())
+        TestServer.waitFor(() -> Screen.texts(activity)
                 .contains("Payment not received. Please try again."));
         assertFalse(activity.isFinishing());
 
@@ -103,11 +83,8 @@ public class SubscriptionPaymentRequiredActivityTest {
         TestServer.waitFor(again::isFinishing);
     }
 
-    private SubscriptionPaymentRequiredActivity open(ShadowActivity.IntentForResult prompt) {
-        ActivityController<SubscriptionPaymentRequiredActivity> controller =
-                Robolectric.buildActivity(SubscriptionPaymentRequiredActivity.class, prompt.intent).setup();
-        opened.add(controller);
-        return controller.get();
+    private static SubscriptionPaymentRequiredActivity open(ShadowActivity.IntentForResult prompt) {
+        return Social.open(SubscriptionPaymentRequiredActivity.class, prompt.intent);
     }
 
     private static String text(SubscriptionPaymentRequiredActivity activity, int id) {

@@ -10,26 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.CustomSession;
 import app.veltevan.core.MySession;
 import app.veltevan.modules.authentication.registration.RegisterActivity;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * Login with phone or email and PIN, and where it sends each kind of account.
@@ -37,21 +33,13 @@ import zw.co.c2.gloo.networking.GlooAPI;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void startBackend() {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void aPaidVerifiedUserSignsInWithEmailAndPin() {
@@ -97,10 +85,8 @@ public class LoginActivityTest {
         assertNotNull(open(next).findViewById(R.id.otpEt));
     }
 
-    private LoginActivity logIn(String username, String pin) {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        opened.add(controller);
-        LoginActivity activity = controller.get();
+    private static LoginActivity logIn(String username, String pin) {
+        LoginActivity activity = Social.open(LoginActivity.class, null);
         type(activity, R.id.usernameEt, username);
         type(activity, R.id.passwordEt, pin);
         activity.findViewById(R.id.login_btn).performClick();
@@ -114,10 +100,8 @@ public class LoginActivityTest {
         return next;
     }
 
-    private RegisterActivity open(Intent intent) {
-        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, intent).setup();
-        opened.add(controller);
-        return controller.get();
+    private static RegisterActivity open(Intent intent) {
+        return Social.open(RegisterActivity.class, intent);
     }
 
     private static void type(LoginActivity activity, int id, String text) {

@@ -1,5 +1,6 @@
 package app.veltevan.modules.authentication.registration.ui;
 
+import static app.veltevan.support.Social.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,19 +15,15 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.MySession;
@@ -40,7 +37,6 @@ import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * The verification step: the code the stand-in logs, a resend, the welcome and the terms check
@@ -49,26 +45,13 @@ import zw.co.c2.gloo.networking.GlooAPI;
 @RunWith(RobolectricTestRunner.class)
 public class CollectAccountVerificationFragmentTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @BeforeClass
     public static void startBackend() {
         TestServer.start();
     }
 
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Accounts.freshProcess();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void verifiesWithTheSentCodeThenWelcomesAndChecksTheTerms() {
@@ -131,13 +114,7 @@ public class CollectAccountVerificationFragmentTest {
         assertTrue(activity.isFinishing());
     }
 
-    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     private static boolean shows(RegisterActivity activity, String text) {
-        return Screen.visibleTexts(activity.getWindow().getDecorView()).contains(text);
+        return Screen.texts(activity).contains(text);
     }
 }

@@ -1,5 +1,6 @@
 package app.veltevan.modules.authentication.registration.ui;
 
+import static app.veltevan.support.Social.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,17 +15,12 @@ import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.MySession;
@@ -36,7 +32,6 @@ import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * The registration fee step: EcoCash answers unpaid, and the checks that need a paid
@@ -46,26 +41,14 @@ import zw.co.c2.gloo.networking.GlooAPI;
 public class PaymentFragmentTest {
 
     private static Store store;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
         store = TestServer.start().store();
     }
 
-    @Before
-    public void freshProcess() throws ReflectiveOperationException {
-        Accounts.freshProcess();
-    }
-
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void anUnpaidFeeKeepsTheUserOnTheStepAndTheChecksSendThemBack() {
@@ -83,7 +66,7 @@ public class PaymentFragmentTest {
         assertEquals(user.Telephone, ((TextView) activity.findViewById(R.id.numberTv)).getText().toString());
 
         activity.findViewById(R.id.payBTN).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView())
+        TestServer.waitFor(() -> Screen.texts(activity)
                 .contains("Payment not received. Please try again."));
         assertNotNull(activity.findViewById(R.id.payBTN));
         assertFalse(activity.isFinishing());
@@ -112,11 +95,5 @@ public class PaymentFragmentTest {
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra(RegisterActivity.PAYMENT));
         return next;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }

@@ -1,5 +1,6 @@
 package app.veltevan.modules.authentication.registration.ui;
 
+import static app.veltevan.support.Social.open;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,29 +18,26 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.yalantis.ucrop.UCrop;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.modules.authentication.registration.RegisterActivity;
 import app.veltevan.modules.authentication.ui.AuthRequiredActivity;
+import app.veltevan.support.Accounts;
 import app.veltevan.support.TestServer;
 import standin.StandInServer;
-import zw.co.c2.gloo.networking.GlooAPI;
 
 /**
  * Signing up from the gate's Register with a photo from the gallery, cropped, sent with the
@@ -49,21 +47,14 @@ import zw.co.c2.gloo.networking.GlooAPI;
 public class PhotoFragmentTest {
 
     private static StandInServer server;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() {
         server = TestServer.start();
     }
 
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        // Answers still on their way would land in the next test.
-        GlooAPI.cancelAll();
-    }
+    @Rule
+    public final TestRule newProcess = Accounts.newProcess();
 
     @Test
     public void aGalleryPhotoIsCroppedAndSentWithTheRegistration() throws IOException {
@@ -114,11 +105,5 @@ public class PhotoFragmentTest {
 
     private static void type(RegisterActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 }

@@ -19,11 +19,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.libraries.places.compat.ui.PlacePickerActivity;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.modules.subscription.ui.SubscriptionPaymentRequiredActivity;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
+import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
 
@@ -59,10 +61,8 @@ public class AddListingTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void addsAThreeHourAuctionWithAPhotoThenOffersTheBoost() {
@@ -100,7 +100,7 @@ public class AddListingTest {
         type(activity, R.id.reservePriceEt, "40");
         type(activity, R.id.startingPriceEt, "15");
         activity.findViewById(R.id.submitBtn).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("BOOST"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("BOOST"));
 
         Store.Listing added = store.listings.values().stream().filter(l -> l.User == seller).findFirst().get();
         assertEquals("Green bicycle", added.Title);
@@ -134,14 +134,14 @@ public class AddListingTest {
         type(activity, R.id.descriptionET, "Works");
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
-        assertTrue(Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Please select a location"));
+        assertTrue(Screen.texts(activity).contains("Please select a location"));
 
         pickPlace(activity, "Avondale", "-17.8", "31.03");
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
-        assertTrue(Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Please select at least one image"));
+        assertTrue(Screen.texts(activity).contains("Please select at least one image"));
         pickPhoto(activity, recycler(activity, R.id.mediaRecycler));
         TestServer.waitFor(() -> recycler(activity, R.id.mediaRecycler).getAdapter().getItemCount() == 2);
         activity.findViewById(R.id.nextBtn).performClick();
@@ -149,7 +149,7 @@ public class AddListingTest {
 
         activity.findViewById(R.id.submitBtn).performClick();
         idle();
-        assertTrue(Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Please select a start date"));
+        assertTrue(Screen.texts(activity).contains("Please select a start date"));
 
         // No category was picked: the server refuses the listing.
         activity.findViewById(R.id.startDateView).performClick();
@@ -159,7 +159,7 @@ public class AddListingTest {
         type(activity, R.id.reservePriceEt, "20");
         type(activity, R.id.startingPriceEt, "5");
         activity.findViewById(R.id.submitBtn).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(activity.getWindow().getDecorView()).contains("Please choose a category"));
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Please choose a category"));
         assertTrue(activity.findViewById(R.id.submitBtn).isEnabled());
         assertTrue(store.listings.values().stream().noneMatch(l -> l.User == seller));
     }
@@ -181,7 +181,7 @@ public class AddListingTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Intent intent = new Intent(app, ListingActivity.class).putExtra("ADD_EXTRA", "-");
-        ListingActivity activity = Sellers.open(ListingActivity.class, intent);
+        ListingActivity activity = Social.open(ListingActivity.class, intent);
         idle();
         return activity;
     }
@@ -190,7 +190,7 @@ public class AddListingTest {
     static void pickPlace(Activity activity, String name, String latitude, String longitude) {
         activity.findViewById(R.id.locationView).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        PlacePickerActivity picker = Sellers.open(PlacePickerActivity.class, pick);
+        PlacePickerActivity picker = Social.open(PlacePickerActivity.class, pick);
         ViewGroup form = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) form.getChildAt(1)).setText(name);
         ((EditText) form.getChildAt(2)).setText(latitude);

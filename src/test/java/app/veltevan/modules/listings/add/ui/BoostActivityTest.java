@@ -11,9 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +42,8 @@ public class BoostActivityTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void asksForTheFeeItWasGivenAndStaysUnpaid() {
@@ -88,6 +87,6 @@ public class BoostActivityTest {
     private static BoostActivity open(long listingId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoostActivity.class)
                 .putExtra("ListingId", listingId).putExtra("BoostFee", 2.0);
-        return Sellers.open(BoostActivity.class, intent);
+        return Social.open(BoostActivity.class, intent);
     }
 }

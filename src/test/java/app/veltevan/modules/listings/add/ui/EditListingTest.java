@@ -19,9 +19,10 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
@@ -51,10 +52,8 @@ public class EditListingTest {
         store = TestServer.start().store();
     }
 
-    @After
-    public void close() {
-        Sellers.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void editsABuyNowListingFromTheOwnersMenu() {
@@ -118,7 +117,7 @@ public class EditListingTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
                 .putExtra(ListingActivity.SINGLE_LISTING_EXTRA, Parcels.wrap(Social.fetch(listingId)));
-        ListingActivity activity = Sellers.open(ListingActivity.class, intent);
+        ListingActivity activity = Social.open(ListingActivity.class, intent);
         idle();
         return activity;
     }

@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,10 +32,8 @@ public class ContactActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     @Test
     public void aMessageIsSentAndCloseLeaves() {
@@ -47,7 +46,7 @@ public class ContactActivityTest {
         EditText message = contact.findViewById(R.id.messageEt);
         message.setText("Where is my parcel?");
         contact.findViewById(R.id.submit).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(contact.getWindow().getDecorView()).contains("Feedback Sent"));
+        TestServer.waitFor(() -> Screen.texts(contact).contains("Feedback Sent"));
         assertEquals("", message.getText().toString());
 
         contact.findViewById(R.id.gloo_feedback_btn1).performClick();

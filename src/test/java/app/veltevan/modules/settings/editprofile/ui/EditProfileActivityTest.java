@@ -26,9 +26,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -55,10 +56,8 @@ public class EditProfileActivityTest {
         TestServer.start();
     }
 
-    @After
-    public void close() {
-        Social.closeAll();
-    }
+    @Rule
+    public final TestRule screens = Social.closing();
 
     private static void jpeg(File file, int size) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -96,7 +95,7 @@ public class EditProfileActivityTest {
         shadowOf(edit).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
 
         edit.findViewById(R.id.submit).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(edit.getWindow().getDecorView()).contains("Profile updated"));
+        TestServer.waitFor(() -> Screen.texts(edit).contains("Profile updated"));
         assertEquals("Edwina", member.FirstName);
         assertEquals("edwina@example.com", member.EmailAddress);
         assertNotNull(member.Photo);
@@ -115,7 +114,7 @@ public class EditProfileActivityTest {
         EditProfileActivity edit = Social.open(EditProfileActivity.class, null);
         ((EditText) edit.findViewById(R.id.emailAddressEt)).setText("fay@example.com");
         edit.findViewById(R.id.submit).performClick();
-        TestServer.waitFor(() -> Screen.visibleTexts(edit.getWindow().getDecorView()).contains("Profile updated"));
+        TestServer.waitFor(() -> Screen.texts(edit).contains("Profile updated"));
         // Long enough for a file move started on success to have run.
         Thread.sleep(500);
         assertTrue(kept.exists());
