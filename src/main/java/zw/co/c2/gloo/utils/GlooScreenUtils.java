@@ -46,26 +46,15 @@ public class GlooScreenUtils {
 
     public static void showFeedbackWithButton(View view, int layoutType, String title, String msg,
                                               String btn1Txt, View.OnClickListener btn1Listener) {
-        ViewGroup content = prepare(view, title, msg);
-        if (content == null) {
-            fallbackToast(view, title, msg);
-            return;
-        }
-        showImage(content, layoutType);
-        showButton(content, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
+        showFeedback(view, layoutType, title, msg);
+        addButton(view, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
     }
 
     public static void showFeedbackWithButtons(View view, int layoutType, String title, String msg,
                                                String btn1Txt, View.OnClickListener btn1Listener,
                                                String btn2Txt, View.OnClickListener btn2Listener) {
-        ViewGroup content = prepare(view, title, msg);
-        if (content == null) {
-            fallbackToast(view, title, msg);
-            return;
-        }
-        showImage(content, layoutType);
-        showButton(content, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
-        showButton(content, R.id.gloo_feedback_btn2, btn2Txt, btn2Listener);
+        showFeedbackWithButton(view, layoutType, title, msg, btn1Txt, btn1Listener);
+        addButton(view, R.id.gloo_feedback_btn2, btn2Txt, btn2Listener);
     }
 
     public static void showLoader(View view, String title, String msg) {
@@ -77,11 +66,8 @@ public class GlooScreenUtils {
 
     public static void showLoaderWithButton(View view, String title, String msg,
                                             String btn1Txt, View.OnClickListener btn1Listener) {
-        ViewGroup content = prepare(view, title, msg);
-        if (content != null) {
-            content.findViewById(R.id.gloo_feedback_spinner).setVisibility(View.VISIBLE);
-            showButton(content, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
-        }
+        showLoader(view, title, msg);
+        addButton(view, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
     }
 
     /**
@@ -99,10 +85,7 @@ public class GlooScreenUtils {
     public static void showAnimatedLoaderWithButton(View view, int animRes, String title, String msg,
                                                     String btn1Txt, View.OnClickListener btn1Listener) {
         showAnimatedLoader(view, animRes, title, msg);
-        ViewGroup content = findOverlay(view);
-        if (content != null) {
-            showButton(content, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
-        }
+        addButton(view, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
     }
 
     /**
@@ -123,10 +106,7 @@ public class GlooScreenUtils {
     public static DonutProgress showProgressLoaderWithButton(View view, String title, String msg,
                                                              String btn1Txt, View.OnClickListener btn1Listener) {
         DonutProgress progress = showProgressLoader(view, title, msg);
-        ViewGroup content = findOverlay(view);
-        if (content != null) {
-            showButton(content, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
-        }
+        addButton(view, R.id.gloo_feedback_btn1, btn1Txt, btn1Listener);
         return progress;
     }
 
@@ -182,6 +162,16 @@ public class GlooScreenUtils {
         ImageView imageView = content.findViewById(R.id.gloo_feedback_image);
         imageView.setImageResource(imageRes);
         imageView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Adds a button to an overlay already shown; nothing without an overlay.
+     */
+    private static void addButton(View view, int id, String text, View.OnClickListener listener) {
+        ViewGroup content = findOverlay(view);
+        if (content != null) {
+            showButton(content, id, text, listener);
+        }
     }
 
     private static void showButton(ViewGroup content, int id, String text, View.OnClickListener listener) {
