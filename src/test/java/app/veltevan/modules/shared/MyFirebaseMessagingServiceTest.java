@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
@@ -22,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.veltevan.R;
 import app.veltevan.modules.controller.MainActivity;
+import app.veltevan.modules.controller.MainActivityViewModel;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
@@ -64,7 +69,6 @@ public class MyFirebaseMessagingServiceTest {
     private static Intent opened(Intent tap) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, tap).setup();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
-        // The home tab's observers are shared between instances, so one screen closes first.
         main.pause().stop().destroy();
         return next;
     }
@@ -95,6 +99,41 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals(list[0], list[1], taps.get(list[0]).getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
         }
         assertEquals("SNIPE", opened(taps.get("snipe listings")).getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
+    }
+
+    /**
+     * A tap starts a second MainActivity while the first is still alive; neither's tabs share an
+     * observer, and each push still opens its screen.
+     */
+    @Test
+    public void pushesTappedWhileTheAppIsOpenOpenTheirScreens() {
+        Social.user("Cal", true);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            visitTabs(first.get());
+            push("category", "hot listings");
+            push("listingId", "7");
+            push("message", "You were outbid");
+            Map<String, Intent> taps = taps();
+            assertEquals("HOT", opened(taps.get("hot listings")).getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
+            assertEquals(7, opened(taps.get("Listing")).getLongExtra(ListingActivity.SINGLE_LISTING_ID_EXTRA, 0));
+
+            ActivityController<MainActivity> alerts = Robolectric.buildActivity(MainActivity.class, taps.get("You were outbid")).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(3, (int) new ViewModelProvider(alerts.get()).get(MainActivityViewModel.class).navigateToTab.getValue());
+            visitTabs(alerts.get());
+            alerts.pause().stop().destroy();
+        } finally {
+            first.pause().stop().destroy();
+        }
+    }
+
+    private static void visitTabs(MainActivity main) {
+        AHBottomNavigation tabs = main.findViewById(R.id.navigation);
+        for (int tab = 0; tab < 5; tab++) {
+            tabs.setCurrentItem(tab, true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** After each sign-in the device's token is registered; a new token is sent at once. */

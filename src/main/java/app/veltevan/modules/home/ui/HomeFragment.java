@@ -34,6 +34,7 @@ import app.veltevan.repo.LiveResponse;
 import app.veltevan.repo.model.Category;
 import app.veltevan.repo.model.Listing;
 import app.veltevan.repo.model.Promo;
+import app.veltevan.repo.model.PromotedListingCategory;
 import app.veltevan.repo.network.networkmodels.HomeResponse;
 import app.veltevan.repo.network.networkmodels.UpdateProfileResponse;
 import app.veltevan.sharedviewmodels.ListingsViewModel;
@@ -712,7 +713,11 @@ public class HomeFragment extends BaseTabFrag {
                         .get(PromotedListingCategoriesViewModel.class);
         promotedListingCategoriesViewModel.refreshCategories();
 
-        promotedListingCategoriesViewModel.getAllCategories().observe(this, response -> {
+        // An observer of this fragment's own: LiveData refuses one observer under two fragments'
+        // lifecycles, and the repository's LiveData outlives each MainActivity.
+        promotedListingCategoriesViewModel.getAllCategories().observe(this, new Observer<LiveResponse<List<PromotedListingCategory>>>() {
+          @Override
+          public void onChanged(LiveResponse<List<PromotedListingCategory>> response) {
             // Cached results are logged only on the INITIAL channel, and the first title is read
             // only when the list is non-empty.
             if (response.getSource() == LiveResponse.Source.DATABASE) {
@@ -753,6 +758,7 @@ public class HomeFragment extends BaseTabFrag {
                     GlooAppUtils.log("API PROMOTED LISTINGS CAT ERROR");
                 }
             }
+          }
         });
     }
 
