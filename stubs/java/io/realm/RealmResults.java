@@ -25,6 +25,10 @@ public class RealmResults<E> extends AbstractList<E> {
         listeners.add(listener);
     }
 
+    public void removeAllChangeListeners() {
+        listeners.clear();
+    }
+
     void load() {
         handler.post(() -> {
             rows = Realm.rows(clazz);

@@ -60,7 +60,7 @@ public class AuthViewModel extends ViewModel {
 
                 // The user is stored before the success is posted, because setValue notifies
                 // observers immediately and they may read the session.
-                MySession.saveUserLocally(data.Auth.User);
+                MySession.saveUserLocally(data.Auth != null ? data.Auth.User : null);
 
                 LiveResponse<LoginResponse> response = LiveResponse.<LoginResponse>getAPISuccess(data);
                 loginLiveResponse.setValue(response);
@@ -97,7 +97,7 @@ public class AuthViewModel extends ViewModel {
             public void taskSuccess(LoginResponse data) {
 
                 // The same ordering rule as login applies: save first, then notify.
-                MySession.saveUserLocally(data.Auth.User);
+                MySession.saveUserLocally(data.Auth != null ? data.Auth.User : null);
 
                 LiveResponse<LoginResponse> response = LiveResponse.<LoginResponse>getAPISuccess(data);
                 loginLiveResponse.setValue(response);

@@ -312,7 +312,8 @@ public class TabsFragment extends BaseFragment {
             public void taskSuccess(VersionResponse response) {
                 // A server App.Version larger than this number opens the update dialog.
                 int localVersion = 109;
-                if (response != null && localVersion < response.App.Version) {
+                // A fragment that has left its activity has no screen to show the dialog on.
+                if (response != null && localVersion < response.App.Version && isAdded()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("playstore", response.App.StoreLink);
                     bundle.putString("cdn", response.App.APK);
@@ -320,7 +321,10 @@ public class TabsFragment extends BaseFragment {
                     fullScreenDialog.setArguments(bundle);
                     // Not cancelable, so Back or an outside tap cannot dismiss the update dialog.
                     fullScreenDialog.setCancelable(false);
-                    fullScreenDialog.show(getActivity().getSupportFragmentManager().beginTransaction(), "FullScreenDialog");
+                    // Allowing state loss, so an answer that comes while the app is in the
+                    // background shows the dialog on return instead of throwing.
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                            .add(fullScreenDialog, "FullScreenDialog").commitAllowingStateLoss();
                 }
 
             }

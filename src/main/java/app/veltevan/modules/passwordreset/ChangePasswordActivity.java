@@ -29,6 +29,10 @@ public class ChangePasswordActivity extends BaseActivity {
         // Scoped to this activity, so the fragments, which fetch it through getActivity(), see the
         // same username.
         changePasswordActivityViewModel = ViewModelProviders.of(this).get(ChangePasswordActivityViewModel.class);
+        // A recreated activity keeps its username, the code already sent and its current step.
+        if (savedInstanceState != null) {
+            return;
+        }
         // A missing extra stores null here, which TextUtils.isEmpty treats as empty, so the
         // username step is shown.
         changePasswordActivityViewModel.getLiveUsername().setValue(getIntent().getStringExtra("username"));

@@ -79,12 +79,19 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapt
             byte[] decodedString = Base64.decode(data.realmGet$Icon(), Base64.DEFAULT);
             Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
             holder.imageView.setImageBitmap(decodedByte);
+        } else {
+            // A recycled row would otherwise keep the icon of the category it showed before.
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                categoryClick(mData.get(position));
+                // The row's position now, as rows put in front move it without binding it again.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    categoryClick(mData.get(current));
+                }
 
             }
         });

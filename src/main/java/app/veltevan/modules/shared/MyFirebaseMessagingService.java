@@ -130,16 +130,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         // A random id in 0..9998 keeps messages as separate notifications; an equal draw replaces
-        // the earlier one. It is the request code too, so each notification keeps its own extras.
+        // the earlier one. It is the request code too, so each notification keeps its own extras,
+        // and FLAG_UPDATE_CURRENT gives a replacing one its own extras as well.
         int intentId = ran.nextInt(9999);
 
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists from API 23, and Android 12+ requires a mutability flag on every
         // PendingIntent.
         if (Build.VERSION.SDK_INT >= 23) {
-            pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            pendingIntent = PendingIntent.getActivity(this, intentId, intent, 0);
+            pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         String channelId = "VELTEVAN";

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -125,6 +127,29 @@ public class MainActivityTest {
             Intent update = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, update.getAction());
             assertEquals(store.version.get("StoreLink").getAsString(), update.getDataString());
+        } finally {
+            synchronized (store) {
+                store.version.addProperty("Version", 109);
+            }
+        }
+    }
+
+    /** The version answer can come with the app in the background: the dialog shows on return. */
+    @Test
+    public void aNewerVersionAnsweredInTheBackgroundShowsTheDialogOnReturn() {
+        Store store = TestServer.start().store();
+        try {
+            // The server answers once the lock is released, with the app in the background.
+            synchronized (store) {
+                store.version.addProperty("Version", 110);
+                controller = Robolectric.buildActivity(MainActivity.class).setup();
+                controller.pause().saveInstanceState(new Bundle()).stop();
+            }
+            MainActivity activity = controller.get();
+            TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FullScreenDialog") != null);
+            controller.start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FullScreenDialog")).getDialog().isShowing());
         } finally {
             synchronized (store) {
                 store.version.addProperty("Version", 109);

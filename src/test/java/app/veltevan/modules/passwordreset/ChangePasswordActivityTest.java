@@ -1,11 +1,13 @@
 package app.veltevan.modules.passwordreset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.BeforeClass;
@@ -64,6 +66,27 @@ public class ChangePasswordActivityTest {
 
         activity.findViewById(R.id.doneBTN).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Turning the device mid-way keeps the step and the account the code was sent to. */
+    @Test
+    public void aRecreatedScreenKeepsItsStepAndAccount() {
+        Store.User user = Social.user("Rudo", false);
+        ActivityController<ChangePasswordActivity> controller = Robolectric.buildActivity(ChangePasswordActivity.class).setup();
+        type(controller.get(), R.id.usernameEt, user.Telephone);
+        controller.get().findViewById(R.id.next_btn).performClick();
+        TestServer.waitFor(() -> controller.get().findViewById(R.id.otpEt) != null);
+
+        controller.recreate();
+        ChangePasswordActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.otpEt));
+        type(activity, R.id.otpEt, user.verificationCode);
+        type(activity, R.id.newPINEt, "4321");
+        activity.findViewById(R.id.updateBtn).performClick();
+        TestServer.waitFor(() -> activity.findViewById(R.id.doneBTN) != null);
+        assertEquals("4321", user.pin);
         controller.pause().stop().destroy();
     }
 

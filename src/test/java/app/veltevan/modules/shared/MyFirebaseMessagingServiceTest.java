@@ -16,6 +16,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import app.veltevan.R;
 import app.veltevan.modules.controller.MainActivity;
@@ -99,6 +101,21 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals(list[0], list[1], taps.get(list[0]).getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
         }
         assertEquals("SNIPE", opened(taps.get("snipe listings")).getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
+    }
+
+    /** A push that draws the same id as the one before replaces it, with its own list. */
+    @Test
+    public void aReplacingNotificationOpensItsOwnList() {
+        for (String category : new String[]{"hot listings", "snipe listings"}) {
+            ServiceController<MyFirebaseMessagingService> service = Robolectric.buildService(MyFirebaseMessagingService.class,
+                    new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("category", category)).create();
+            service.get().ran = new Random(17);
+            service.startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Intent> taps = taps();
+        assertEquals(1, taps.size());
+        assertEquals("SNIPE", taps.get("snipe listings").getStringExtra(ListingActivity.LISTINGS_LIST_MODE_EXTRA));
     }
 
     /**

@@ -358,9 +358,12 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
         map.put("NotificationId", alert.Id + "");
         AppActionsTask.queue(new BackGroundPost("get", "notifications/read", map));
         // The badge count of an unread alert drops locally without waiting for the server.
-        // postValue delivers it on the main thread.
-        if (alert.Status.Id != 2)
+        // postValue delivers it on the main thread. The alert is then read here too, so another
+        // tap before the list is fetched again does not count it twice.
+        if (alert.Status.Id != 2) {
             NotificationCenter.getNewNotificationCount().postValue(NotificationCenter.getNewNotificationCount().getValue() - 1);
+            alert.Status.Id = 2;
+        }
     }
 
 

@@ -219,6 +219,12 @@ public class AuthRequiredActivity extends BaseActivity {
             GlooAppUtils.log("Image cached");
         }
 
+        // Without the user nobody was signed in, so the check has failed.
+        if (response.Auth == null || response.Auth.User == null) {
+            showFailed("Could not sign you in, please try again");
+            return;
+        }
+
         // A known user whose registration is unpaid goes to RegisterActivity with the "PAYMENT"
         // extra. The gate finishes in both cases.
         if (!response.Auth.User.RegistrationPaid) {

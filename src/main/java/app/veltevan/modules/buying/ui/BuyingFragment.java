@@ -53,6 +53,8 @@ public class BuyingFragment extends BaseTabFrag {
 
     private CategoryAdapter mAdapter;
     private CategoriesViewModel categoriesViewModel;
+    // The cache read whose listener fills the grid; replaced on each read.
+    private RealmResults<Category> cachedCategories;
 
     @BindView(R.id.categoriesRecycler)
     RecyclerView recyclerView;
@@ -147,7 +149,7 @@ public class BuyingFragment extends BaseTabFrag {
             MyApplication.Preferences.setCategoriesLastUpdated(today);
         } else {
             //Get fresh from cache
-            getCachedCategories();
+            getCachedCategories(true);
         }
     }
 
@@ -167,22 +169,37 @@ public class BuyingFragment extends BaseTabFrag {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The grid and loader go with the view, so the cache stops feeding them.
+        if (cachedCategories != null) {
+            cachedCategories.removeAllChangeListeners();
+        }
+    }
+
     /**
      * The async query calls the listener once the query completes and again whenever the Category
-     * table changes. The listener is never removed, so every later write refreshes the grid.
+     * table changes, until the next read or the view goes; every such write refreshes the grid.
+     * An empty cache is fetched from the server only when fetchWhenEmpty is set, so an empty
+     * server list read back after a fetch does not fetch again.
      */
-    private void getCachedCategories(){
+    private void getCachedCategories(boolean fetchWhenEmpty){
         showAnimatedLoader(R.raw.loader_gif,"Working","Initializing categories...");
 
+        if (cachedCategories != null) {
+            cachedCategories.removeAllChangeListeners();
+        }
         RealmResults<Category> results = AppDataBase.get().where(Category.class)
                 .findAllAsync();
+        cachedCategories = results;
 
         results.addChangeListener(items -> {
             // Copied out of Realm so the adapter holds unmanaged objects.
             List<Category> categories = AppDataBase.get().copyFromRealm(items);
 
             //Detect if there are any categories, refresh or not
-            if (categories.size() == 0) {
+            if (categories.size() == 0 && fetchWhenEmpty) {
                 fetchCategories();
             } else {
 
@@ -200,7 +217,9 @@ public class BuyingFragment extends BaseTabFrag {
     private void fetchCategories() {
         showAnimatedLoader(R.raw.loader_gif,"Downloading","Fetching categories...");
 
-        GlooAPI.get(CategoryResponse.class, "categories/v2/list", new HashMap<>(), new AsyncResponse<CategoryResponse>() {
+        // Tagged, so a fetch still running when the fragment goes is cancelled with it and adds
+        // no listener to the cache.
+        netWorkCallTags.add(GlooAPI.get(CategoryResponse.class, "categories/v2/list", new HashMap<>(), new AsyncResponse<CategoryResponse>() {
             @Override
             public void taskSuccess(CategoryResponse response) {
                 AppDataBase.get().executeTransactionAsync(realm -> {
@@ -208,7 +227,7 @@ public class BuyingFragment extends BaseTabFrag {
                     // duplicated.
                     realm.copyToRealmOrUpdate(response.List);
                 }, () -> {
-                    getCachedCategories();
+                    getCachedCategories(false);
                 });
             }
 
@@ -227,7 +246,7 @@ public class BuyingFragment extends BaseTabFrag {
                     fetchCategories();
                 });
             }
-        });
+        }));
     }
 
     @Override

@@ -340,9 +340,9 @@ public class HomeFragment extends BaseTabFrag {
         } else {
             View rootView = getView().findViewById(R.id.sponsored_header);
 
-            // An empty title falls back to "Sponsored". Locale.ROOT keeps the upper-casing the
-            // same whatever the device language is.
-            String targetTitle = title.isEmpty() ? "Sponsored" : title;
+            // An empty or missing title falls back to "Sponsored". Locale.ROOT keeps the
+            // upper-casing the same whatever the device language is.
+            String targetTitle = title == null || title.isEmpty() ? "Sponsored" : title;
             targetTitle = targetTitle.toUpperCase(Locale.ROOT);
 
             MyUtils.adaptHeadingView(rootView, targetTitle, 0, "", new View.OnClickListener() {

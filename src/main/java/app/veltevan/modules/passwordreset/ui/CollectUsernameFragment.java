@@ -114,8 +114,9 @@ public class CollectUsernameFragment extends BaseFragment {
     }
 
     private void initUIValues() {
-        // Fills the field with the username the activity received, if there was one.
-        changePasswordActivityViewModel.getLiveUsername().observe(this, new Observer<String>() {
+        // Fills the field with the username the activity received, if there was one. Tied to the
+        // view, as this runs again each time the view is rebuilt.
+        changePasswordActivityViewModel.getLiveUsername().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String username) {
                 usernameEt.setText(username);

@@ -62,9 +62,10 @@ public class CollectVerificationFragment extends BaseFragment {
         });
 
         resendBtn.setOnClickListener(view -> {
-            showLoader("Working", "Requesting new verification code...");
             // Only a null model or null username is ruled out. An empty username is sent as is.
             if (changePasswordActivityViewModel != null && changePasswordActivityViewModel.getLiveUsername().getValue() != null) {
+                // Shown only when a request goes, since only its answer hides it.
+                showLoader("Working", "Requesting new verification code...");
                 String username = changePasswordActivityViewModel.getLiveUsername().getValue();
                 changePasswordActivityViewModel.sendVerification(username).observe(getViewLifecycleOwner(), respo -> {
                     hideLoader();

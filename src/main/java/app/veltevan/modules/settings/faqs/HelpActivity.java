@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,10 @@ public class HelpActivity extends BaseActivity {
             }
         };
 
-        faqsViewModel.getAllFaqs().observe(this, new Observer<LiveResponse<List<FAQ>>>() {
+        // A retry comes back here, so the observer of the earlier load and its adapter go.
+        LiveData<LiveResponse<List<FAQ>>> faqs = faqsViewModel.getAllFaqs();
+        faqs.removeObservers(this);
+        faqs.observe(this, new Observer<LiveResponse<List<FAQ>>>() {
             @Override
             public void onChanged(LiveResponse<List<FAQ>> liveResponse) {
 

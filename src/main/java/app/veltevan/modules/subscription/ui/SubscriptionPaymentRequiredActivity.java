@@ -247,8 +247,6 @@ public class SubscriptionPaymentRequiredActivity extends BaseActivity {
     private void delayedPoll() {
         handler.removeCallbacksAndMessages(null);
 
-        Handler handler = new Handler();
-
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -4,8 +4,11 @@ import static app.veltevan.support.Browsing.started;
 import static app.veltevan.support.Browsing.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -24,11 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import app.veltevan.R;
 import app.veltevan.core.MyApplication;
 import app.veltevan.modules.controller.MainActivity;
 import app.veltevan.modules.listings.ListingActivity;
+import app.veltevan.repo.database.AppDataBase;
+import app.veltevan.repo.model.Category;
 import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
@@ -100,6 +108,41 @@ public class BuyingFragmentTest {
                 store.categories.remove(added.Id);
             }
         }
+    }
+
+    /** An empty list from the server ends the loading; it is not asked for again and again. */
+    @Test
+    public void anEmptyCategoryListEndsTheLoading() {
+        Map<Long, Store.Category> kept;
+        synchronized (store) {
+            kept = new LinkedHashMap<>(store.categories);
+            store.categories.clear();
+        }
+        try {
+            MainActivity activity = Social.open(MainActivity.class, null);
+            ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(1).performClick();
+            TestServer.waitFor(() -> {
+                List<String> texts = Screen.texts(activity);
+                return !texts.contains("Fetching categories...") && !texts.contains("Initializing categories...");
+            });
+        } finally {
+            synchronized (store) {
+                store.categories.putAll(kept);
+            }
+        }
+    }
+
+    /** A closed tab no longer follows the stored categories: emptying them fetches nothing. */
+    @Test
+    public void aClosedTabNoLongerFetchesWhenTheStoreEmpties() throws InterruptedException {
+        openBiddingTab();
+        Social.closeAll();
+        AppDataBase.get().executeTransaction(realm -> realm.deleteAll());
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(AppDataBase.get().where(Category.class).findAll().isEmpty());
     }
 
     /**

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import app.veltevan.R;
@@ -107,6 +108,22 @@ public class HomeFragmentTest {
 
         // The promotion categories are kept for the promote screen's choices.
         TestServer.waitFor(() -> AppDataBase.get().where(PromotedListingCategory.class).findAll().size() == 2);
+    }
+
+    /** A feed without a title for its sponsored listings shows them under "Sponsored". */
+    @Test
+    public void sponsoredListingsWithoutATitleShowUnderSponsored() throws ReflectiveOperationException {
+        Store store = TestServer.start().store();
+        Field title = Store.class.getDeclaredField("sponsoredTitle");
+        title.setAccessible(true);
+        Object kept = title.get(store);
+        title.set(store, null);
+        try {
+            MainActivity activity = open();
+            assertTrue(Screen.visibleTexts(activity.findViewById(R.id.main)).contains("SPONSORED"));
+        } finally {
+            title.set(store, kept);
+        }
     }
 
     @Test

@@ -132,6 +132,12 @@ public class LoginActivity extends BaseActivity {
             MySession.cacheProfileImage(this, data.Auth.User);
         }
 
+        // Without the user nobody was signed in, so the login has failed.
+        if (data.Auth == null || data.Auth.User == null) {
+            showFailed("Could not sign you in, please try again");
+            return;
+        }
+
         // An unpaid registration reopens RegisterActivity at payment. RegisterActivity checks only
         // that the PAYMENT extra is present, not its value.
         if (!data.Auth.User.RegistrationPaid) {

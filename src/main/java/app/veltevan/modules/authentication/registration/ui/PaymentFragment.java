@@ -127,13 +127,22 @@ public class PaymentFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
         // Polls are spaced 1000 ms apart. Each empty poll schedules the next one, so polling
         // continues until a transaction, a failure or an error comes back.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 profileViewModel.pollEcoCashPayment("" + transactionID)
                         .observe(PaymentFragment.this, paymentPollObserver);
             }
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A poll still waiting would keep this fragment and ask the server once more.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**

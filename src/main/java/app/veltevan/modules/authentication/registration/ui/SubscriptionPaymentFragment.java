@@ -132,7 +132,7 @@ public class SubscriptionPaymentFragment extends BaseFragment {
 	private void delayedPoll() {
 		handler.removeCallbacksAndMessages(null);
 
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The id is sent as text, so 42 becomes "42".

@@ -165,6 +165,8 @@ public class ContactActivity extends BaseActivity {
 
         //Reset value
         messageEt.setText("");
+        // The ViewModel too, or the sent text comes back into the field on recreation.
+        contactActivityViewModel.getLiveMessage().setValue("");
 
         //Show success
         showFeedbackWithButton(R.drawable.feedback_done,"Done","Feedback Sent","Close",(view)->{

@@ -69,7 +69,7 @@ public class NotificationPrefsActivity extends BaseActivity {
 
 	/**
 	 * Shows the session's stored preferences. When the session user has none, the switches show
-	 * the defaults of a new NotificationPreferences instead.
+	 * the defaults of a new NotificationPreferences instead, where each unset preference is off.
 	 */
 	private void initUI() {
 		preferences = MySession.getMyUser().NotificationPreferences;
@@ -77,21 +77,21 @@ public class NotificationPrefsActivity extends BaseActivity {
 			preferences = new NotificationPreferences();
 		}
 		if(preferences != null) {
-			notificationOutbid.setChecked(preferences.OutBid);
-			notificationAutionWon.setChecked(preferences.AuctionWon);
-			notificationAutionClosing.setChecked(preferences.AuctionClosingSoon);
-			notificationAutionLost.setChecked(preferences.AuctionLost);
-			notificationAutionStartedSwitch.setChecked(preferences.AuctionStarted);
-			notificationHotAuctionsSwitch.setChecked(preferences.HotAuctions);
-			notificationLifestyleTipsSwitch.setChecked(preferences.LifestyleTips);
-			notificationNewListingsSwitch.setChecked(preferences.NewListings);
-			notificationSnipeAlertSwitch.setChecked(preferences.SnipeAlert);
-			notificationSponsoredAuctionStartedSwitch.setChecked(preferences.SponsoredAuctionStarted);
-			notificationBoostedActionStartedSwitch.setChecked(preferences.BoostedAuctionStarted);
+			notificationOutbid.setChecked(Boolean.TRUE.equals(preferences.OutBid));
+			notificationAutionWon.setChecked(Boolean.TRUE.equals(preferences.AuctionWon));
+			notificationAutionClosing.setChecked(Boolean.TRUE.equals(preferences.AuctionClosingSoon));
+			notificationAutionLost.setChecked(Boolean.TRUE.equals(preferences.AuctionLost));
+			notificationAutionStartedSwitch.setChecked(Boolean.TRUE.equals(preferences.AuctionStarted));
+			notificationHotAuctionsSwitch.setChecked(Boolean.TRUE.equals(preferences.HotAuctions));
+			notificationLifestyleTipsSwitch.setChecked(Boolean.TRUE.equals(preferences.LifestyleTips));
+			notificationNewListingsSwitch.setChecked(Boolean.TRUE.equals(preferences.NewListings));
+			notificationSnipeAlertSwitch.setChecked(Boolean.TRUE.equals(preferences.SnipeAlert));
+			notificationSponsoredAuctionStartedSwitch.setChecked(Boolean.TRUE.equals(preferences.SponsoredAuctionStarted));
+			notificationBoostedActionStartedSwitch.setChecked(Boolean.TRUE.equals(preferences.BoostedAuctionStarted));
 
-			smsSwitch.setChecked(preferences.SMS);
-			pushSwitch.setChecked(preferences.Push);
-			emailSwitch.setChecked(preferences.Email);
+			smsSwitch.setChecked(Boolean.TRUE.equals(preferences.SMS));
+			pushSwitch.setChecked(Boolean.TRUE.equals(preferences.Push));
+			emailSwitch.setChecked(Boolean.TRUE.equals(preferences.Email));
 
 		}
 
@@ -311,7 +311,7 @@ public class NotificationPrefsActivity extends BaseActivity {
 	/**
 	 * Compares against the preferences in MySession, not the activity's preferences field, which
 	 * may be a fresh default object. Returns true if any one of the three channels or eleven event
-	 * flags differs.
+	 * flags differs, or if the session holds no preferences.
 	 */
 	private boolean hasChanged(boolean sms, boolean push, boolean email,
 							   boolean notifOutbid, boolean notifAuctionWon, boolean notifAuctionClosing, boolean notifAuctionLost,
@@ -321,6 +321,10 @@ public class NotificationPrefsActivity extends BaseActivity {
 		// Read fresh on every call, so any change the session receives after a save is picked up
 		// here.
 		NotificationPreferences preferences = MySession.getMyUser().NotificationPreferences;
+		// With none stored yet, whatever the switches show is new.
+		if (preferences == null) {
+			return true;
+		}
 		return sms != preferences.SMS
 				|| push != preferences.Push
 				|| email != preferences.Email

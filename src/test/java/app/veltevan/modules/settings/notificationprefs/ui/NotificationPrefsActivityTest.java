@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.Gson;
+
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.veltevan.R;
 import app.veltevan.core.MySession;
+import app.veltevan.repo.model.User;
 import app.veltevan.support.Social;
 import app.veltevan.support.TestServer;
 import standin.Store;
+import zw.co.c2.gloo.auth.GlooAuthManager;
 
 /**
  * A member's notification settings: each switch is saved as it is turned, and put back when the
@@ -58,5 +62,22 @@ public class NotificationPrefsActivityTest {
         TestServer.waitFor(sms::isChecked);
         assertTrue(saved(member, "SMS"));
         assertFalse(outbid.isChecked());
+    }
+
+    /** A member whose session holds no settings sees them off, and a turned switch is saved. */
+    @Test
+    public void withNoStoredSettingsASwitchIsSaved() {
+        Store.User member = Social.user("Ola", true);
+        User user = MySession.getMyUser();
+        user.NotificationPreferences = null;
+        GlooAuthManager.updateUser(new Gson().toJson(user));
+        NotificationPrefsActivity prefs = Social.open(NotificationPrefsActivity.class, null);
+        SwitchCompat outbid = prefs.findViewById(R.id.notif_out_bid);
+        assertFalse(outbid.isChecked());
+
+        outbid.performClick();
+        TestServer.waitFor(() -> MySession.getMyUser().NotificationPreferences != null);
+        assertTrue(saved(member, "OutBid"));
+        assertFalse(saved(member, "SMS"));
     }
 }
