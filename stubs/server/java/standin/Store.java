@@ -175,7 +175,7 @@ public class Store {
     final Map<Long, Transaction> transactions = new HashMap<>();
     final Map<Long, byte[]> media = new HashMap<>();
     final Map<String, Integer> hits = new HashMap<>();
-    final Map<Long, CrazyListing> crazyListings = new LinkedHashMap<>();
+    public final Map<Long, CrazyListing> crazyListings = new LinkedHashMap<>();
 
     // From seed.json
     public final Map<Long, Category> categories = new LinkedHashMap<>();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltevan.R;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 
 import org.joda.time.DateTime;
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
 
@@ -90,10 +92,15 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         adaptBidView(holder, listing);
         adaptSellView(holder, listing);
             // The timer is redrawn on every app tick while the activity's lifecycle is active.
-            // LiveData drops this observer when the activity is destroyed.
-            MyApplication.getAppTick().observe(activity, aBoolean -> {
+            // LiveData drops this observer when the activity is destroyed. The row view keeps its
+            // observer, so a rebind replaces the one of the previous binding.
+            Observer<Boolean> previousTimer = (Observer<Boolean>) holder.itemView.getTag(R.id.counterView);
+            if (previousTimer != null) MyApplication.getAppTick().removeObserver(previousTimer);
+            Observer<Boolean> timer = aBoolean -> {
                 adaptTimer(holder.counterView, timerFormat, listing.StartDate, listing.EndDate);
-            });
+            };
+            holder.itemView.setTag(R.id.counterView, timer);
+            MyApplication.getAppTick().observe(activity, timer);
     }
 
     //region bid
@@ -107,6 +114,9 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
             }
         }
         if (listing.CurrentBidder != null) {
+            if (holder.biddingRow != null) {
+                holder.biddingRow.setVisibility(View.VISIBLE);
+            }
             if (holder.currentBidLabel != null) {
                 setText(holder.currentBidLabel, "CURRENT BID");
                 // Rows are recycled, so the "No bids" drawable and italic style from an earlier
@@ -204,8 +214,9 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         }
 
         Period period;
-        // The period runs from now to endDate. startDate only affects visibility.
-        period = new Period(dateTimeNow, dateTimeEndDate);
+        // The period runs from now to endDate. startDate only affects visibility. Day-time period
+        // so that whole weeks and months are counted as days.
+        period = new Period(dateTimeNow, dateTimeEndDate, PeriodType.dayTime());
 
         TextView daysUnits = (TextView) counterView.findViewById(R.id.daysUnits);
         TextView daysTens = (TextView) counterView.findViewById(R.id.daysTens);
@@ -253,9 +264,10 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         TextView bidDollars = (TextView) priceView.findViewById(R.id.bidDollarAmountTV);
         TextView bidCents = (TextView) priceView.findViewById(R.id.bidCentsAmountTV);
 
-        // For example, 12.5 with currency "$" gives "$12" here and "50" for the cents below.
+        // For example, 12.5 with currency "$" gives "$12" here and "50" for the cents below. The
+        // cents are rounded, so 12.29 (stored as 12.2899...) gives "29".
         bidDollars.setText(currency + (int) price);
-        bidCents.setText(String.format("%02d", (int) (100.0 * (price % 1.0))));
+        bidCents.setText(String.format("%02d", Math.round(100.0 * (price % 1.0))));
 
     }
     //endregion

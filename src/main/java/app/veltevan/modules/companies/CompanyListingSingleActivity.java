@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -118,7 +119,14 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
      * hidden; isGoingFullScreen() clears it again.
      */
     private boolean isGoingFullscreen;
+    /** The refresh loop runs on handler; each payment poll has a handler of its own. */
     private Handler handler;
+    private Handler pollHandler;
+    private Handler adjustTimePollHandler;
+    /** The poll last observed by the payment observer; the next poll replaces it. */
+    private LiveData<LiveResponse<TransactionResponsePoll>> paymentPoll;
+    /** Follows the photo strip's scroll; replaced each time the photos are drawn again. */
+    private ViewTreeObserver.OnScrollChangedListener indicatorScrollListener;
     CompanyListViewModel listingsViewModel;
     CompanyListingActivityViewModel listingActivityViewModel;
 
@@ -132,6 +140,8 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
         setSupportActionBar(toolbar);
 
         handler = new Handler();
+        pollHandler = new Handler();
+        adjustTimePollHandler = new Handler();
         listingActivityViewModel = ViewModelProviders.of(this).get(CompanyListingActivityViewModel.class);
         listingsViewModel = ViewModelProviders.of(this).get(CompanyListViewModel.class);
 
@@ -199,7 +209,7 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
 
         // Runs on the main thread's looper after the delay and fetches by the current selected
         // listing's Id. The details observer replaces that listing on each successful API result.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 getData(listingActivityViewModel.selectedListing.Id);
             }
@@ -368,14 +378,16 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
 
     private void delayedPoll() {
         //clear any existing messages in the queue
-        handler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(null);
 
-        new Handler().postDelayed(new Runnable() {
+        pollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Each poll returns a LiveResponse that is observed for the life of the activity.
+                // Each poll returns a LiveResponse that is observed in place of the previous one.
                 // The payment observer starts the next poll while no Transaction has come back.
-                listingsViewModel.pollEcoCashPayment(transactionID + "").observe(
+                if (paymentPoll != null) paymentPoll.removeObserver(paymentPollObserver);
+                paymentPoll = listingsViewModel.pollEcoCashPayment(transactionID + "");
+                paymentPoll.observe(
                         CompanyListingSingleActivity.this,
                         paymentPollObserver);
             }
@@ -384,9 +396,9 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
 
     private void delayedAdjustTimePoll() {
         //clear any existing messages in the queue
-        handler.removeCallbacksAndMessages(null);
+        adjustTimePollHandler.removeCallbacksAndMessages(null);
 
-        new Handler().postDelayed(new Runnable() {
+        adjustTimePollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
             }
@@ -463,7 +475,10 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
         // animate to.
         supportStartPostponedEnterTransition();
 
-        scroll_media_container.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (indicatorScrollListener != null) {
+            scroll_media_container.getViewTreeObserver().removeOnScrollChangedListener(indicatorScrollListener);
+        }
+        indicatorScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int scrollY = scroll_media_container.getScrollY(); // For ScrollView
@@ -481,7 +496,8 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
                 switchOnIndicator(indicatorViews, indicator_pos);
 
             }
-        });
+        };
+        scroll_media_container.getViewTreeObserver().addOnScrollChangedListener(indicatorScrollListener);
 
         switchOnIndicator(indicatorViews, 0);
     }

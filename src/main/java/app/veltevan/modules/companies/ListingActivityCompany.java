@@ -34,7 +34,8 @@ import org.parceler.Parcels;
 
 /**
  * Hosts the listing screens in one fragment container. The first screen depends on which intent
- * extra is present, checked in this order: list mode, single listing, add, edit.
+ * extra is present, checked in this order: list mode, single listing, add, edit. EDIT_EXTRA
+ * carries its listing in SINGLE_LISTING_EXTRA, so the single listing branch leaves it to edit.
  */
 public class ListingActivityCompany extends BaseActivity {
   public static final String LISTINGS_LIST_MODE_EXTRA = "LISTINGS_LIST_MODE_EXTRA";
@@ -111,7 +112,7 @@ public class ListingActivityCompany extends BaseActivity {
         showListings(mode, -1, "", false);
       }
     }
-    else if (getIntent().hasExtra(SINGLE_LISTING_EXTRA)) { // listings details
+    else if (getIntent().hasExtra(SINGLE_LISTING_EXTRA) && !getIntent().hasExtra(EDIT_EXTRA)) { // listings details
       Listing listing = Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_LISTING_EXTRA));
 
       // Only the presence of SHOW_BID_HISTORY matters; its value is never read.

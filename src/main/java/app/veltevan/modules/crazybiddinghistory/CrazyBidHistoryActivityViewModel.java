@@ -47,15 +47,16 @@ public class CrazyBidHistoryActivityViewModel extends ViewModel{
 
             @Override
             public void taskFail(int status, APIErrorResponse error) {
-                // A server rejection carries the status code and the message from the error body.
-                LiveResponse<CrazyBidHistoryResponse> liveResponse = LiveResponse.getAPIFail(status, error.Message);
+                // A server rejection carries the status code and the message from the error body,
+                // and the channel, so a failed load-more can be reported to the adapter.
+                LiveResponse<CrazyBidHistoryResponse> liveResponse = LiveResponse.<CrazyBidHistoryResponse>getAPIFail(status, error.Message).setDataChannel(channel);
                 biddingHistoryLiveResponseNode.setValue(liveResponse);
             }
 
             @Override
             public void taskError(String error) {
-                // A transport error carries only its error text.
-                LiveResponse<CrazyBidHistoryResponse> liveResponse = LiveResponse.getAPIFail(error);
+                // A transport error carries its error text and the channel.
+                LiveResponse<CrazyBidHistoryResponse> liveResponse = LiveResponse.<CrazyBidHistoryResponse>getAPIError(error).setDataChannel(channel);
                 biddingHistoryLiveResponseNode.setValue(liveResponse);
             }
 

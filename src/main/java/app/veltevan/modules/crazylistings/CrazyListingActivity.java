@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -124,7 +125,15 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
      * polled.
      */
     long transactionID = -1;
+    /** The refresh loop runs on handler; each payment poll has a handler of its own. */
     private Handler handler;
+    private Handler pollHandler;
+    private Handler adjustTimePollHandler;
+    /** The poll last observed by each payment observer; the next poll replaces it. */
+    private LiveData<LiveResponse<TransactionResponsePoll>> paymentPoll;
+    private LiveData<LiveResponse<TransactionResponsePoll>> adjustTimePaymentPoll;
+    /** Follows the photo strip's scroll; replaced each time the photos are drawn again. */
+    private ViewTreeObserver.OnScrollChangedListener indicatorScrollListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,6 +147,8 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
         setSupportActionBar(toolbar);
 
         handler = new Handler();
+        pollHandler = new Handler();
+        adjustTimePollHandler = new Handler();
 
         listingActivityViewModel = ViewModelProviders.of(this).get(CrazyListingActivityViewModel.class);
         listingsViewModel = ViewModelProviders.of(this).get(CrazyListingsViewModel.class);
@@ -295,14 +306,14 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
     };
 
     /**
-     * This clears whatever is queued on the shared handler, then posts the fetch on a new Handler
-     * bound to this thread. The fetch reads selectedListing when it fires, so it uses the newest
+     * This clears the fetch already queued on the handler, then posts the next one there, so only
+     * one refresh loop runs. The fetch reads selectedListing when it fires, so it uses the newest
      * listing at that moment.
      */
     private void delayedGet(long delay) {
         handler.removeCallbacksAndMessages(null);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getData(listingActivityViewModel.selectedListing.Id);
@@ -458,28 +469,32 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
     }
 
     /**
-     * Each poll calls pollEcoCashPayment again and observes the LiveData it returns. The observer
-     * calls back here while the transaction is still null, which gives one poll per second until
-     * it resolves or fails.
+     * Each poll calls pollEcoCashPayment again and observes the LiveData it returns in place of the
+     * previous one. The observer calls back here while the transaction is still null, which gives
+     * one poll per second until it resolves or fails.
      */
     private void delayedPoll() {
-        handler.removeCallbacksAndMessages(null);
+        pollHandler.removeCallbacksAndMessages(null);
 
-        new Handler().postDelayed(new Runnable() {
+        pollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listingsViewModel.pollEcoCashPayment(transactionID + "").observe(CrazyListingActivity.this, paymentPollObserver);
+                if (paymentPoll != null) paymentPoll.removeObserver(paymentPollObserver);
+                paymentPoll = listingsViewModel.pollEcoCashPayment(transactionID + "");
+                paymentPoll.observe(CrazyListingActivity.this, paymentPollObserver);
             }
         }, 1_000);
     }
 
     private void delayedAdjustTimePoll() {
-        handler.removeCallbacksAndMessages(null);
+        adjustTimePollHandler.removeCallbacksAndMessages(null);
 
-        new Handler().postDelayed(new Runnable() {
+        adjustTimePollHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listingsViewModel.pollEcoCashPayment(transactionID + "").observe(CrazyListingActivity.this, adjustTimePaymentPollObserver);
+                if (adjustTimePaymentPoll != null) adjustTimePaymentPoll.removeObserver(adjustTimePaymentPollObserver);
+                adjustTimePaymentPoll = listingsViewModel.pollEcoCashPayment(transactionID + "");
+                adjustTimePaymentPoll.observe(CrazyListingActivity.this, adjustTimePaymentPollObserver);
             }
         }, 1_000);
     }
@@ -597,7 +612,10 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
 
         // Example: with a screen width of 1080, a third is 360. At scrollX 719 the page is
         // (719+360)/1080 = 0, and at 720 it is 1080/1080 = 1.
-        scroll_media_container.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        if (indicatorScrollListener != null) {
+            scroll_media_container.getViewTreeObserver().removeOnScrollChangedListener(indicatorScrollListener);
+        }
+        indicatorScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 int scroolX = scroll_media_container.getScrollX();
@@ -612,7 +630,8 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
 
                 switchOnIndicator(indicatorViews, itemPos);
             }
-        });
+        };
+        scroll_media_container.getViewTreeObserver().addOnScrollChangedListener(indicatorScrollListener);
 
         // Until the user scrolls, the first page is marked as current.
         switchOnIndicator(indicatorViews, 0);

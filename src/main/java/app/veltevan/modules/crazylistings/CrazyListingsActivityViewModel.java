@@ -45,7 +45,7 @@ public class CrazyListingsActivityViewModel extends ViewModel {
 
       @Override
       public void taskError(String message) {
-        LiveResponse<CrazyListingsResponse> liveResponse = LiveResponse.<CrazyListingsResponse>getAPIFail(message).setDataChannel(channel);
+        LiveResponse<CrazyListingsResponse> liveResponse = LiveResponse.<CrazyListingsResponse>getAPIError(message).setDataChannel(channel);
         crazyListingsLiveResponseNode.setValue(liveResponse);
       }
     });

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.veltevan.R;
@@ -90,8 +91,13 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 		adaptBidView(holder, listing);
 		adaptSellView(holder, listing);
 		// Redraws the countdown on every app tick while the activity's lifecycle is active, so the
-		// timer keeps moving without rebinding the row.
-		MyApplication.getAppTick().observe(activity, tick -> adaptTimer(holder.counterView, timerString, listing.StartDate, listing.EndDate));
+		// timer keeps moving without rebinding the row. The row view keeps its observer, so a
+		// rebind replaces the one of the previous binding.
+		Observer<Boolean> previousTimer = (Observer<Boolean>) holder.itemView.getTag(R.id.counterView);
+		if (previousTimer != null) MyApplication.getAppTick().removeObserver(previousTimer);
+		Observer<Boolean> timer = tick -> adaptTimer(holder.counterView, timerString, listing.StartDate, listing.EndDate);
+		holder.itemView.setTag(R.id.counterView, timer);
+		MyApplication.getAppTick().observe(activity, timer);
 	}
 
 	private static void adaptBidView(ListingViewHolder holder, CrazyListing listing) {
@@ -238,8 +244,9 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 
 		// The counter is made visible on every call, whatever units are selected.
 		view.setVisibility(View.VISIBLE);
-		// Day-time period so that whole weeks are counted as days
-		Period period = new Period(now, endDate, PeriodType.dayTime());
+		// Day-time period so that whole weeks are counted as days; an end that has passed counts
+		// as zero
+		Period period = new Period(now, endDate.isAfter(now) ? endDate : now, PeriodType.dayTime());
 
 		TextView
 				daysUnits = view.findViewById(R.id.daysUnits);
@@ -296,9 +303,9 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 		dollarAmountTV.setText(currencySymbol + (int) (price));
 
 
-		// Cents come from the fractional part, truncated and zero-padded: 4.25 gives "25" and 4.0
-		// gives "00".
-		int cents = (int) ((price % 1) * 100);
+		// Cents come from the fractional part, rounded and zero-padded: 4.25 gives "25", 0.29
+		// (stored as 0.28999...) gives "29" and 4.0 gives "00".
+		int cents = (int) Math.round((price % 1) * 100);
 		String centsString = String.format("%02d", cents);
 
 		centsAmountTV.setText(centsString);
