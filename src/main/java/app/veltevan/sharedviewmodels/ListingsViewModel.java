@@ -681,13 +681,13 @@ public class ListingsViewModel extends ViewModel {
             @Override
             public void taskFail(int statusCode, APIErrorResponse data) {
                 LiveResponse<ListingResponse> liveResponse = LiveResponse.getAPIFail(statusCode, data.Message);
-                _callBack.onSuccess(data.Message);
+                _callBack.onFail(data.Message);
             }
 
             @Override
             public void taskError(String errorMessage) {
                 LiveResponse<ListingResponse> liveResponse = LiveResponse.getAPIFail(errorMessage);
-                _callBack.onSuccess(errorMessage);
+                _callBack.onFail(errorMessage);
             }
         });
     }

@@ -388,12 +388,12 @@ public class DeliveryDetailsActivity extends BaseActivity implements AdapterView
     }
 
     /**
-     * Each call schedules one poll after 1000 ms. Polling repeats until the server returns a
-     * transaction or a request fails.
+     * Each call schedules one poll after 1000 ms, on the handler onDestroy clears. Polling repeats
+     * until the server returns a transaction, a request fails or the screen is destroyed.
      */
     private void delayedPoll() {
         handler.removeCallbacksAndMessages(null);
-        new Handler().postDelayed(this::poll, 1000);
+        if (!isDestroyed()) handler.postDelayed(this::poll, 1000);
     }
     
     private void poll() {
@@ -441,6 +441,12 @@ public class DeliveryDetailsActivity extends BaseActivity implements AdapterView
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

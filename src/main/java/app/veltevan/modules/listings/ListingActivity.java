@@ -124,7 +124,8 @@ public class ListingActivity extends BaseActivity {
         listingActivityViewModel = ViewModelProviders.of(this).get(ListingActivityViewModel.class);
 
         // Exactly one screen is chosen, and extras are checked in this order. An intent carrying
-        // several of these keys gets the first matching branch.
+        // several of these keys gets the first matching branch; EDIT_EXTRA carries its listing in
+        // SINGLE_LISTING_EXTRA, so that branch leaves it to the edit branch.
         if (this.getIntent().hasExtra(LISTINGS_LIST_MODE_EXTRA)) {
             // valueOf throws if the string names no Mode constant.
             mode = ListingsFragment.Mode.valueOf(this.getIntent().getStringExtra(LISTINGS_LIST_MODE_EXTRA));
@@ -177,7 +178,7 @@ public class ListingActivity extends BaseActivity {
                 showListings(mode, -1, "", false, 0);
             }
         }
-        else if (this.getIntent().hasExtra(SINGLE_LISTING_EXTRA)) {
+        else if (this.getIntent().hasExtra(SINGLE_LISTING_EXTRA) && !this.getIntent().hasExtra(EDIT_EXTRA)) {
             Listing l = Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_LISTING_EXTRA));
             // Only the presence of SHOW_BID_HISTORY matters, not its value.
             if (this.getIntent().hasExtra(SHOW_BID_HISTORY)) {

@@ -71,7 +71,10 @@ public class QuestionsActivity extends BaseActivity {
         int mode = getIntent().getIntExtra(MODE, -1);
 
         // The first fragment is shown with addToBackstack false. Fragments reached through
-        // onFragmentInteraction pass true.
+        // onFragmentInteraction pass true. A recreated activity keeps the fragments it restored.
+        if (savedInstanceState != null) {
+            return;
+        }
         if (mode == MODE_QNS) {
             showQuestions(l.Id);
         } else if (mode == MODE_ASK) {

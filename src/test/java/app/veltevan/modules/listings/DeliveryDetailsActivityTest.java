@@ -4,8 +4,10 @@ import static app.veltevan.support.Browsing.started;
 import static app.veltevan.support.Browsing.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import app.veltevan.R;
 import app.veltevan.repo.model.Listing;
@@ -106,6 +110,26 @@ public class DeliveryDetailsActivityTest {
         screen.findViewById(R.id.preview_pay_btn).performClick();
         until(() -> shows(screen, "Payment not received. Please try again."));
         assertEquals(2, bought.FulfilmentType);
+    }
+
+    /** Closed while the payment is pending, the screen polls no more. */
+    @Test
+    public void pollsNoMoreOnceClosed() throws InterruptedException {
+        Sellers.signIn("Rumbi", true);
+        DeliveryDetailsActivity screen = payment(buyNow(store.findUser("0771000001"), "Wicker chair"), R.id.btn_fulfil_collect);
+        type(screen.getWindow().getDecorView(), R.id.nameTv, "Rumbi Test");
+        type(screen.getWindow().getDecorView(), R.id.telephoneTv, "0781234567");
+        screen.findViewById(R.id.submit_btn).performClick();
+        screen.findViewById(R.id.preview_pay_btn).performClick();
+        TestServer.waitFor(() -> shows(screen, "Waiting for payment"));
+        Social.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView message = screen.findViewById(R.id.gloo_feedback_message);
+        assertEquals("Please check your phone to complete the payment...", message.getText().toString());
     }
 
     @Test

@@ -2,9 +2,12 @@ package app.veltevan.modules.questions;
 
 import static app.veltevan.support.Screen.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,8 +18,10 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
@@ -86,5 +91,25 @@ public class QuestionsActivityTest {
         Social.online();
         questions.findViewById(R.id.gloo_feedback_btn1).performClick();
         TestServer.waitFor(() -> texts(questions).contains("Could not find any questions"));
+    }
+
+    /** Recreated (turned) while asking, the screen still asks. */
+    @Test
+    public void theAskStepStaysWhenTheScreenIsRecreated() {
+        Listing listing = Social.listing(Social.user("Sam", false), "Green chair", 2);
+        Social.user("Quinn", true);
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), QuestionsActivity.class)
+                .putExtra(QuestionsActivity.LISTING_EXTRA, Parcels.wrap(listing))
+                .putExtra(QuestionsActivity.MODE, QuestionsActivity.MODE_QNS);
+        ActivityController<QuestionsActivity> screen = Robolectric.buildActivity(QuestionsActivity.class, list).setup();
+        try {
+            screen.get().findViewById(R.id.btn_ask_question).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(screen.get().findViewById(R.id.questionEt));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 }

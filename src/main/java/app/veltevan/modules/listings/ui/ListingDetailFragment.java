@@ -617,7 +617,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
 
         like_container.setOnClickListener((v) -> {
             // The heart is hidden while the request runs. All three callbacks restore it and hide
-            // the progress bar, so the button is never left stuck.
+            // the progress bar, so the button is never left stuck while the screen is shown.
             this.liked_imageview.setVisibility(View.INVISIBLE);
             like_progressbar.setVisibility(View.VISIBLE);
 
@@ -631,6 +631,8 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
                 public void taskSuccess(LikeUnlikeListingResponse response) {
 
                     GlooAppUtils.log("RESPONSE LIKING/UNLIKING POST: " + response.Like.Listing.Liked);
+                    // The screen may have been left while the request ran.
+                    if (getActivity() == null) return;
 
                     liked_imageview.setImageDrawable(ListingDetailFragment.this.getActivity().getResources().getDrawable(response.Like.Listing.Liked ? R.drawable.heart_on_60 : R.drawable.heart));
                     liked_imageview.setVisibility(View.VISIBLE);
@@ -1074,10 +1076,12 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
 
     private void injectImages(List<Photo> photos) {
 
-        // No photos leaves any images already drawn in place, and the postponed transition is not
-        // started from here.
-        if (photos == null || photos.size() == 0)
+        // No photos leaves any images already drawn in place; the postponed transition is still
+        // started, as there is no image to wait for.
+        if (photos == null || photos.size() == 0) {
+            getMyActivity().supportStartPostponedEnterTransition();
             return;
+        }
 
         imageContainer.removeAllViews();
         indicatorContainer.removeAllViews();
@@ -1274,8 +1278,10 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
                     if (apiResponse.getDataChannel() == LiveResponse.Channel.INITIAL) {
 
                         // Stored before redrawing, so handlers and the next scheduled fetch use
-                        // the server's latest copy of the listing.
-                        listingActivityViewModel.selectedListing = apiResponse.getData().Listing;
+                        // the server's latest copy of the listing; a null response keeps the old one.
+                        if (apiResponse.getData() != null) {
+                            listingActivityViewModel.selectedListing = apiResponse.getData().Listing;
+                        }
 
                         adaptPage(apiResponse.getData());
 

@@ -117,20 +117,20 @@ public class ListingsFragment extends BaseFragment {
 
     /**
      * Mode is sent as its name and restored with Mode.valueOf. For CATEGORY and COMPANY_LIST,
-     * categoryId goes into a static field and CATEGORY_ARG is always -1; other modes drop
-     * categoryId.
+     * categoryId goes into CATEGORY_ARG, which getData reads (and into a static field); other
+     * modes drop categoryId.
      */
     public static ListingsFragment newInstance(Mode mode, long categoryId,String q, boolean currentMine, int sellingType) {
         Bundle args = new Bundle();
         if (mode.toString().equals(Mode.CATEGORY.toString()))
         {
             companyId = categoryId;
-            args.putLong(CATEGORY_ARG, -1);
+            args.putLong(CATEGORY_ARG, categoryId);
         }
         if (mode.toString().equals(Mode.COMPANY_LIST.toString()))
         {
             companyList = categoryId;
-            args.putLong(CATEGORY_ARG, -1);
+            args.putLong(CATEGORY_ARG, categoryId);
         }
         args.putString(MODE_ARG, mode.toString());
         args.putString(QUERY_ARG, q);
@@ -313,7 +313,7 @@ public class ListingsFragment extends BaseFragment {
                 break;
             case CATEGORY:
                 if (getArguments() != null) {
-                    categoryId = companyId;
+                    categoryId = getArguments().getLong(CATEGORY_ARG);
                     sellingType = getArguments().getInt(TYPE_ARG, 0);
                     // Category 28 is shown as a company listing instead
                     if (categoryId == 28) {
@@ -348,7 +348,7 @@ public class ListingsFragment extends BaseFragment {
                 listingsViewModel.getEndingSoonListings(channel, offset, pageSize, sellingType);
                 break;
             case COMPANY_LIST:
-                listingsViewModel.getCompanyItemsListings(channel, pageSize, offset, companyList);
+                listingsViewModel.getCompanyItemsListings(channel, pageSize, offset, getArguments().getLong(CATEGORY_ARG));
                 break;
             case NEW:
                 listingsViewModel.getNewListings(channel, pageSize);

@@ -215,7 +215,7 @@ public class PromoteActivity extends BaseActivity {
      */
     private void delayedPoll() {
         handler.removeCallbacksAndMessages(null);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 promoteActivityViewModel.pollEcoCashPayment("" + transactionID).observe(PromoteActivity.this, paymentPollObserver);
@@ -256,13 +256,17 @@ public class PromoteActivity extends BaseActivity {
     };
 
     /**
-     * Only the start date is checked; the category always comes from the spinner's current
-     * position.
+     * The start date is checked, and that the categories are there; the category always comes
+     * from the spinner's current position.
      */
     private boolean isInputValid() {
 
         if (TextUtils.isEmpty(startDate)) {
             Snackbar.make(submit_button, "Please select a start date", Snackbar.LENGTH_LONG).show();
+            return false;
+        }
+        if (spinnerAdapter == null) {
+            Snackbar.make(submit_button, "Please select a category", Snackbar.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -325,6 +329,15 @@ public class PromoteActivity extends BaseActivity {
     @Override
     public void onFragmentInteraction(String route) {
 
+    }
+
+    /**
+     * A poll still waiting on the handler is dropped with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -3,6 +3,7 @@ package app.veltevan.modules.listings.ui;
 import static app.veltevan.support.Browsing.started;
 import static app.veltevan.support.Browsing.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,8 +31,11 @@ import org.parceler.Parcels;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.veltevan.R;
 import app.veltevan.core.MyApplication;
@@ -39,7 +43,11 @@ import app.veltevan.modules.authentication.ui.AuthRequiredActivity;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.modules.shared.FullImageViewActivity;
 import app.veltevan.modules.subscription.ui.SubscriptionPaymentRequiredActivity;
+import app.veltevan.repo.LiveResponse;
 import app.veltevan.repo.model.Listing;
+import app.veltevan.repo.network.networkmodels.ListingDetailsResponse;
+import app.veltevan.repo.network.networkmodels.callBack;
+import app.veltevan.sharedviewmodels.ListingsViewModel;
 import app.veltevan.support.Accounts;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
@@ -189,6 +197,63 @@ public class ListingDetailFragmentTest {
         buying.findViewById(R.id.btn_buy_now).performClick();
         started(buying, SubscriptionPaymentRequiredActivity.class);
         assertEquals(View.GONE, buying.findViewById(R.id.fulfil_options).getVisibility());
+    }
+
+    /** A receipt the server will not confirm is reported as a failure, not as acknowledged. */
+    @Test
+    public void aRefusedReceiptConfirmationIsReportedAsAFailure() {
+        Social.user("Vimbai", true);
+        Listing open = Social.listing(seller, "Desk lamp", 2);
+        List<String> failures = new ArrayList<>();
+        ListingsViewModel._callBack = new callBack() {
+            @Override
+            public void onSuccess(String response) {
+            }
+
+            @Override
+            public void onFail(String error) {
+                failures.add(error);
+            }
+        };
+        new ListingsViewModel().confirmReceipt(open.Id);
+        TestServer.waitFor(() -> !failures.isEmpty());
+        assertEquals("Only the buyer can confirm receipt", failures.get(0));
+    }
+
+    /** A details answer without data leaves the listing shown. */
+    @Test
+    public void aDetailsAnswerWithoutDataKeepsTheListingShown() {
+        ListingActivity activity = open(Social.listing(seller, "Garden hose", 2));
+        ListingDetailFragment detail = (ListingDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.listings_frags_container);
+        detail.listingDetailsObsever.onChanged(LiveResponse.<ListingDetailsResponse>getAPISuccess(null).setDataChannel(LiveResponse.Channel.INITIAL));
+        assertEquals("Garden hose", text(activity.findViewById(R.id.main), R.id.listingTitleTv));
+    }
+
+    /** Without photos the screen's postponed enter transition still starts. */
+    @Test
+    public void aListingWithoutPhotosStartsItsEnterTransition() {
+        Store.Listing bare = store.listings.get(Social.listing(seller, "Spare key", 2).Id);
+        bare.Photos.clear();
+        ListingActivity activity = open(Social.fetch(bare.Id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Object transitions = ReflectionHelpers.getField(activity, "mActivityTransitionState");
+        assertFalse(ReflectionHelpers.<Boolean>getField(transitions, "mIsEnterPostponed"));
+    }
+
+    /** A like answered after the screen has closed is dropped. */
+    @Test
+    public void aLikeAnsweredAfterTheScreenClosedIsDropped() throws InterruptedException {
+        Social.user("Lina", true);
+        Store.Listing onServer = store.listings.get(Social.listing(seller, "Picnic basket", 2).Id);
+        ListingActivity activity = open(Social.fetch(onServer.Id));
+        until(() -> activity.findViewById(R.id.like_container).isShown());
+        activity.findViewById(R.id.like_container).performClick();
+        Social.closeAll();
+        TestServer.waitFor(() -> onServer.LikeCount == 1);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void bid(ListingActivity activity) {

@@ -122,6 +122,27 @@ public class ListingsFragmentTest {
         assertEquals(31, rows(activity).getAdapter().getItemCount());
     }
 
+    /** Two category screens open at once: a pull on the first reloads its own category. */
+    @Test
+    public void aPullReloadsTheCategoryTheScreenShows() throws ReflectiveOperationException {
+        ListingActivity property = open(category(6, "Property"));
+        until(() -> titles(rows(property)).size() == 2);
+        ListingActivity vehicles = open(category(7, "Vehicles"));
+        until(() -> rows(vehicles).getAdapter().getItemCount() > 2);
+
+        SwipeRefreshLayout refresher = property.findViewById(R.id.refresher);
+        pull(refresher);
+        until(() -> !refresher.isRefreshing());
+        assertEquals(Arrays.asList("City flat", "Garden cottage"), titles(rows(property)));
+    }
+
+    private static Intent category(long id, String title) {
+        Category category = new Category();
+        category.realmSet$Id(id);
+        category.realmSet$Title(title);
+        return list("CATEGORY").putExtra("CATEGORY_ARG", Parcels.wrap(category));
+    }
+
     /**
      * A finger drawn down the list from its top. The layout calls its refresh listener when the
      * spinner's animation ends on the view, a callback Robolectric's animation runner never makes,

@@ -90,4 +90,23 @@ public class PromoteActivityTest {
         TestServer.waitFor(() -> Screen.visibleTexts(screen).contains("Payment not received. Please try again."));
         assertFalse(listing.Promoted);
     }
+
+    /** When the categories could not be fetched, a dated request asks for a category. */
+    @Test
+    public void withoutCategoriesADatedRequestAsksForOne() {
+        Store.User seller = Sellers.signIn("Tatenda", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PromoteActivity.class)
+                .putExtra("LISTING_EXTRA", Parcels.wrap(Social.listing(seller, "Bar stool", 2)));
+        Social.offline();
+        PromoteActivity activity = Social.open(PromoteActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        TestServer.waitFor(() -> !Screen.visibleTexts(screen).contains("Fetching categories"));
+
+        activity.findViewById(R.id.startDateView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_done).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.time_done).performClick();
+        activity.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screen.visibleTexts(screen).contains("Please select a category"));
+    }
 }

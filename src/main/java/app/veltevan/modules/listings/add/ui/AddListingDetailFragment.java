@@ -242,10 +242,10 @@ public class AddListingDetailFragment extends BaseFragment {
 
     /**
      * Only non-empty fields are written to the views, so an empty field in the request never
-     * clears text already shown.
+     * clears text already shown. The observer lives as long as this view.
      */
     private void initUIValues() {
-        postingViewModel.getLiveListingRequest().observe(this, new Observer<ListingRequest>() {
+        postingViewModel.getLiveListingRequest().observe(getViewLifecycleOwner(), new Observer<ListingRequest>() {
             @Override
             public void onChanged(ListingRequest listingRequest) {
                 if(!TextUtils.isEmpty(listingRequest.Title)){

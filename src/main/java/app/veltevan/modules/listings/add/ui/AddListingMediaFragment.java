@@ -171,6 +171,7 @@ public class AddListingMediaFragment extends BaseFragment {
                     postingViewModel.getLiveListingRequest().getValue().Photos = mAdapter.mData;
                 }else {
                     mAdapter.mData = postingViewModel.getLiveListingRequest().getValue().Photos;
+                    mAdapter.notifyDataSetChanged();
                 }
 
                 // Inserted at index 0, so the newest photo shows first and the add tile stays

@@ -161,8 +161,8 @@ public class AddListingTimeLinesFragment extends BaseFragment {
     }
 
     /**
-     * SellingType must be written before getDuration() is called, because getDuration() chooses
-     * its position table from SellingType.
+     * getDuration() chooses its position table from the checked radio, the same choice written to
+     * SellingType here.
      */
     private void validateAndProceed() {
         if (isInputValid()) {
@@ -200,13 +200,13 @@ public class AddListingTimeLinesFragment extends BaseFragment {
 
     /**
      * Maps spinner position to a duration string and must stay in step with the order of the
-     * duration arrays. For type 2, positions 1..3 give 30, 90 and 180. For other types, 1..4 give
-     * 60, 180, 360 and 720, and 5..7 give 1, 3 and 5. Position 0 and any unmatched position give
-     * "0", which isInputValid rejects.
+     * duration arrays. With buy chosen (auction radio unchecked), positions 1..3 give 30, 90 and
+     * 180. For auctions, 1..4 give 60, 180, 360 and 720, and 5..7 give 1, 3 and 5. Position 0 and
+     * any unmatched position give "0", which isInputValid rejects.
      */
     private String getDuration() {
         int itemPosition = durationSpinner.getSelectedItemPosition();
-        if (postingViewModel.getLiveListingRequest().getValue().SellingType == 2) {
+        if (!auction_radio.isChecked()) {
             if (itemPosition == 1)
                 return "30";
             else if (itemPosition == 2)

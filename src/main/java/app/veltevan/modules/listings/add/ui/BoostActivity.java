@@ -141,13 +141,14 @@ public class BoostActivity extends BaseActivity {
 
     private void delayedPoll() {
         handler.removeCallbacksAndMessages(null);
-        // The next poll runs 1000 ms later.
-        new Handler().postDelayed(this::poll, 1000);
+        // The next poll runs 1000 ms later, on the handler onDestroy clears; none once the screen
+        // is gone.
+        if (!isDestroyed()) handler.postDelayed(this::poll, 1000);
     }
 
     /**
      * A non-null Transaction means payment completed. Null means still pending, so polling repeats
-     * with no attempt limit until a call fails or succeeds.
+     * with no attempt limit until a call fails or succeeds, or the screen is destroyed.
      */
     private void poll() {
         HashMap<String, String> params = new HashMap<>();
@@ -197,6 +198,12 @@ public class BoostActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         goBack();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

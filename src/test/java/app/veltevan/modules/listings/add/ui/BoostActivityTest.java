@@ -83,6 +83,22 @@ public class BoostActivityTest {
         TestServer.waitFor(() -> Screen.visibleTexts(screen).contains("This listing is already boosted"));
     }
 
+    /** Closed while the payment is pending, the screen polls no more. */
+    @Test
+    public void pollsNoMoreOnceClosed() throws InterruptedException {
+        Store.User seller = Sellers.signIn("Chenai", true);
+        BoostActivity activity = open(Social.listing(seller, "Beach umbrella", 1).Id);
+        activity.findViewById(R.id.submit).performClick();
+        TestServer.waitFor(() -> Screen.texts(activity).contains("Waiting for payment"));
+        Social.closeAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Please check your phone to complete the payment...", text(activity, R.id.gloo_feedback_message));
+    }
+
     /** As the add wizard starts it, with the fee listings/add answered. */
     private static BoostActivity open(long listingId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoostActivity.class)

@@ -112,6 +112,52 @@ public class EditListingTest {
         assertEquals("US$150.00", text(reopened, R.id.priceTv));
     }
 
+    /** Started to edit, with the listing: the wizard opens on that listing. */
+    @Test
+    public void anEditStartedWithItsListingOpensTheWizardOnIt() {
+        Store.Listing l = buyNow(Sellers.signIn("Nyasha", true), "Oak table");
+        ListingActivity activity = edit(l.Id);
+        assertEquals("Oak table", text(activity, R.id.titleET));
+    }
+
+    /** A buy-now listing turned into an auction takes one of the auction's day durations. */
+    @Test
+    public void aBuyNowListingTurnedIntoAnAuctionTakesADayDuration() {
+        Store.Listing l = buyNow(Sellers.signIn("Tendai", true), "Teak bench");
+        ListingActivity activity = edit(l.Id);
+        activity.findViewById(R.id.nextBtn).performClick();
+        idle();
+        activity.findViewById(R.id.nextBtn).performClick();
+        idle();
+        activity.findViewById(R.id.auction_radio).performClick();
+        ((Spinner) activity.findViewById(R.id.durationSpinner)).setSelection(6);
+        type(activity, R.id.startingPriceEt, "5");
+        activity.findViewById(R.id.submitBtn).performClick();
+        TestServer.waitFor(() -> l.Duration == 3);
+    }
+
+    private static Store.Listing buyNow(Store.User seller, String title) {
+        Store.Listing l = new Store.Listing();
+        l.Title = l.Description = title;
+        l.Location = "Avondale";
+        l.Category = store.categories.get(4L);
+        l.SellingType = Store.sellingType(2);
+        l.ReservePrice = 80;
+        l.Currency = "US$";
+        l.Duration = 30;
+        return store.addListing(seller, l);
+    }
+
+    private static ListingActivity edit(long listingId) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListingActivity.class)
+                .putExtra(ListingActivity.EDIT_EXTRA, "-")
+                .putExtra(ListingActivity.SINGLE_LISTING_EXTRA, Parcels.wrap(Social.fetch(listingId)));
+        ListingActivity activity = Social.open(ListingActivity.class, intent);
+        idle();
+        return activity;
+    }
+
     /** The listing's screen, opened with the listing as the server gives it. */
     public static ListingActivity open(long listingId) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
