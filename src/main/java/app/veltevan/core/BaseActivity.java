@@ -80,8 +80,8 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
     }
 
     private void dateCheck() {
-        // The dialog is built once and reused. A non-empty message shows it, and an empty one
-        // dismisses it.
+        // The dialog is built once and reused. A non-empty message shows it with that text, and
+        // an empty one dismisses it.
         MyApplication.getInvalidTime().observe(this, s -> {
             if (!TextUtils.isEmpty(s)) {
                 if (alertDialog == null) {
@@ -96,6 +96,8 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
                     alertDialog = builder1.create();
                     alertDialog.setCancelable(false);
                 }
+                // A later message replaces the one the dialog was built with.
+                alertDialog.setMessage(s);
                 alertDialog.show();
             } else if (alertDialog != null) {
                 alertDialog.dismiss();
@@ -236,8 +238,8 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
     private boolean checkingTerms = false;
 
     /**
-     * The flag is cleared only in taskSuccess. It stays set after taskError or taskFail, or when
-     * nothing needs fetching, so later calls return at once.
+     * The flag is cleared once the terms request ends, so a failed request is tried again on the
+     * next call. It stays set when nothing needs fetching, so later calls return at once.
      */
     public void checkTerms() {
         if (checkingTerms) {
@@ -267,10 +269,12 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
 
                 @Override
                 public void taskError(String message) {
+                    checkingTerms = false;
                 }
 
                 @Override
                 public void taskFail(int statusCode, APIErrorResponse errorResponse) {
+                    checkingTerms = false;
                 }
             });
         }

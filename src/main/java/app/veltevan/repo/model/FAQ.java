@@ -36,6 +36,12 @@ public FAQ() {
     return realmGet$Id() == faq.realmGet$Id();
   }
 
+  // Follows equals, so FAQs with the same Id hash alike.
+  @Override
+  public int hashCode() {
+    return Long.hashCode(realmGet$Id());
+  }
+
   @Override
   public long realmGet$Id() {
     return Id;

@@ -73,12 +73,19 @@ public class CategoryDAO {
                 });
     }
 
+    // Held by the DAO, so the async results and their listener live as long as it does.
+    private RealmResults<Category> all;
+
     /**
      * Every call returns the same LiveData. The listener publishes a detached copy once the async
      * query completes and again after each later change.
      */
     public LiveData<List<Category>> getAllCategories() {
-        RealmResults<Category> all = realm.where(Category.class).findAllAsync();
+        // The last query's listener goes, so repeated calls don't stack listeners.
+        if (all != null) {
+            all.removeAllChangeListeners();
+        }
+        all = realm.where(Category.class).findAllAsync();
         all.addChangeListener(new RealmChangeListener<RealmResults<Category>>() {
             @Override
             public void onChange(RealmResults<Category> categories) {

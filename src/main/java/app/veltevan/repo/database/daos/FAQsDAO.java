@@ -71,12 +71,19 @@ public class FAQsDAO {
                 });
     }
 
+    // Held by the DAO, so the async results and their listener live as long as it does.
+    private RealmResults<FAQ> all;
+
     /**
      * Callers share liveFaqs. The listener pushes a detached copy on the first load and on every
      * change.
      */
     public LiveData<List<FAQ>> getAllFaqs() {
-        RealmResults<FAQ> all = realm.where(FAQ.class).findAllAsync();
+        // The last query's listener goes, so repeated calls don't stack listeners.
+        if (all != null) {
+            all.removeAllChangeListeners();
+        }
+        all = realm.where(FAQ.class).findAllAsync();
         all.addChangeListener(new RealmChangeListener<RealmResults<FAQ>>() {
             @Override
             public void onChange(RealmResults<FAQ> faqs) {

@@ -71,12 +71,19 @@ public class PromotedListingCategoryDAO {
                 });
     }
 
+    // Held by the DAO, so the async results and their listener live as long as it does.
+    private RealmResults<PromotedListingCategory> all;
+
     /**
      * Every call returns the same LiveData instance. Updates arrive from the async query listener
      * as detached copies.
      */
     public LiveData<List<PromotedListingCategory>> getAllCategories() {
-        RealmResults<PromotedListingCategory> all = realm.where(PromotedListingCategory.class).findAllAsync();
+        // The last query's listener goes, so repeated calls don't stack listeners.
+        if (all != null) {
+            all.removeAllChangeListeners();
+        }
+        all = realm.where(PromotedListingCategory.class).findAllAsync();
         all.addChangeListener(new RealmChangeListener<RealmResults<PromotedListingCategory>>() {
             @Override
             public void onChange(RealmResults<PromotedListingCategory> categories) {

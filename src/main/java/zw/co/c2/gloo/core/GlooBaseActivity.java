@@ -52,7 +52,7 @@ public abstract class GlooBaseActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // The current default handler is handed to ours before ours replaces it, so each new
-        // activity installs its handler over whatever is current.
+        // activity installs its handler over whatever is current; onDestroy takes it out again.
         exceptionHandler = new GlooExceptionHandler(this);
         exceptionHandler.setDefaultHandler(Thread.getDefaultUncaughtExceptionHandler());
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
@@ -154,6 +154,20 @@ public abstract class GlooBaseActivity extends AppCompatActivity
     protected void onDestroy() {
         super.onDestroy();
         GlooAPI.cancelAll(netWorkCallTags);
+        // This activity's handler leaves the chain, so the global handler keeps no destroyed
+        // activity.
+        Thread.UncaughtExceptionHandler next = exceptionHandler.getDefaultHandler();
+        if (Thread.getDefaultUncaughtExceptionHandler() == exceptionHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(next);
+        }
+        Thread.UncaughtExceptionHandler h = Thread.getDefaultUncaughtExceptionHandler();
+        while (h instanceof GlooExceptionHandler) {
+            GlooExceptionHandler handler = (GlooExceptionHandler) h;
+            if (handler.getDefaultHandler() == exceptionHandler) {
+                handler.setDefaultHandler(next);
+            }
+            h = handler.getDefaultHandler();
+        }
     }
 
     /**
@@ -265,13 +279,13 @@ public abstract class GlooBaseActivity extends AppCompatActivity
         FragmentManager aFragmentManager = getSupportFragmentManager();
         FragmentTransaction aFragmentTransaction =
                 aFragmentManager.beginTransaction();
-        aFragmentTransaction.replace(container, fragment);
-
         if (fragment.isModal()) {
             aFragmentTransaction.setCustomAnimations(enter, exit, pop_enter, pop_exit);
         } else {
             aFragmentTransaction.setCustomAnimations(enter, exit, pop_enter, pop_exit);
         }
+        // Animations apply only to operations added after them.
+        aFragmentTransaction.replace(container, fragment);
         aFragmentTransaction.addToBackStack(fragment.getmTag());
         aFragmentTransaction.commit();
     }

@@ -24,6 +24,10 @@ public class GlooExceptionHandler implements Thread.UncaughtExceptionHandler {
         this.defaultHandler = defaultHandler;
     }
 
+    public Thread.UncaughtExceptionHandler getDefaultHandler() {
+        return defaultHandler;
+    }
+
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         GlooAppUtils.log("Uncaught exception: " + throwable);

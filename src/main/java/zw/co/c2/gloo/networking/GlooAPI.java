@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,13 +176,19 @@ public class GlooAPI {
 
         @Override
         protected T doInBackground(Void... voids) {
-            return new Gson().fromJson(rawResponse, type);
+            try {
+                return new Gson().fromJson(rawResponse, type);
+            } catch (JsonParseException e) {
+                // A body that is not JSON of type is reported as an error below, like an empty one.
+                e.printStackTrace();
+                return null;
+            }
         }
 
         @Override
         protected void onPostExecute(T response) {
-            // Gson returns null for an empty body, so an empty response is reported as an error,
-            // not as success.
+            // Gson returns null for an empty body, and doInBackground for one it can't parse, so
+            // either is reported as an error, not as success.
             if (response != null) {
                 callback.callTaskSuccess(response);
             } else {
@@ -236,8 +243,7 @@ public class GlooAPI {
     public static String getFile(String transactionId, String url, final AsyncProgressResponse<ResponseBody> progressCallback) {
         GlooAppUtils.log("Authorization : <redacted>");
         GlooAppUtils.log("Call GET FILE");
-        // callDownload uses this listener only when it first builds the download service. Later
-        // calls reuse that service and its first listener until Networker.reset.
+        // Each call brings its own listener, so callDownload builds a download service for it.
         Service service = Networker.callDownload(new ProgressResponseBody.OnAttachmentDownloadListener() {
             @Override
             public void onAttachmentDownloadedSuccess() {
@@ -319,16 +325,18 @@ public class GlooAPI {
                         JSONArray dataAsArray = object.optJSONArray("result");
                         String dataAsString = object.optString("result");
                         // The checks run in this order: object, then array, then non-empty string.
-                        // A missing or empty-string result triggers no callback at all.
+                        // A missing, null or empty-string result is reported as an error.
                         if (data != null) {
                             new ReflectTask<>(type, data.toString(), callback).execute();
                         } else if (dataAsArray != null) {
                             new ReflectTask<>(type, dataAsArray.toString(), callback).execute();
-                        } else if (!TextUtils.isEmpty(dataAsString)) {
-                            // Wraps the text in quotes to make a JSON string literal Gson can
-                            // read, e.g. abc becomes "abc".
-                            dataAsString = "\"" + dataAsString + "\"";
+                        } else if (!object.isNull("result") && !TextUtils.isEmpty(dataAsString)) {
+                            // Quotes and escapes the text to make a JSON string literal Gson can
+                            // read, e.g. abc becomes "abc" and a"b becomes "a\"b".
+                            dataAsString = JSONObject.quote(dataAsString);
                             new ReflectTask<>(type, dataAsString, callback).execute();
+                        } else {
+                            callback.callTaskError("An unexpected error occurred - please try again");
                         }
 
                     } else {

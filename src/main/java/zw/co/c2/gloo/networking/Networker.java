@@ -22,6 +22,7 @@ import zw.co.c2.gloo.core.GlooApplication;
 public class Networker<T> {
     private static Service callService;
     private static Service downLoadService;
+    private static ProgressResponseBody.OnAttachmentDownloadListener downloadListener;
 
     public static void reset() {
         callService = null;
@@ -29,7 +30,9 @@ public class Networker<T> {
     }
 
     public static Service callDownload(ProgressResponseBody.OnAttachmentDownloadListener listener) {
-        if (downLoadService == null) {
+        // The listener is built into the client, so another listener needs a service of its own.
+        if (downLoadService == null || downloadListener != listener) {
+            downloadListener = listener;
             downLoadService = buildService(getOkHttpDownloadClient(listener).build());
         }
         return downLoadService;

@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import zw.co.c2.gloo.core.GlooBaseActivity;
@@ -45,6 +46,16 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
     public final int IMAGE_FILE_REQUEST = 1;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera app may outlive this activity, so the capture path comes back from the state.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
 
@@ -193,10 +204,10 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
                     photo.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
                     byte[] image = ostream.toByteArray();
 
-                    FileOutputStream os = new FileOutputStream(imageFile);
-                    os.write(image);
-                    os.flush();
-                    os.close();
+                    try (FileOutputStream os = new FileOutputStream(imageFile)) {
+                        os.write(image);
+                        os.flush();
+                    }
 
                     mCurrentPhotoPath = imageFile.getAbsolutePath();
                     photoSelected.setValue(mCurrentPhotoPath);
@@ -204,6 +215,23 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
                 } catch (Exception e) {
                     GlooAppUtils.log(this.getClass().getSimpleName() + "Error bitmap" + e);
                 }
+    }
+
+    /**
+     * Copies the content at uri into the app's image file and returns its path.
+     */
+    private String copyToImageFile(Uri uri) {
+        File imageFile = createImageFile();
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             FileOutputStream os = new FileOutputStream(imageFile)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                os.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            GlooAppUtils.log(this.getClass().getSimpleName() + "Error copying image" + e);
+        }
+        return imageFile.getAbsolutePath();
     }
 
     @Override
@@ -234,6 +262,11 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
             int columnIndex = cursor.getColumnIndex(columns[0]);
             mCurrentPhotoPath = cursor.getString(columnIndex);
             cursor.close();
+            // Under scoped storage DATA may be null or unreadable; the picked image is then
+            // copied in.
+            if (mCurrentPhotoPath == null || !new File(mCurrentPhotoPath).canRead()) {
+                mCurrentPhotoPath = copyToImageFile(imageFileURI);
+            }
 
             photo = BitmapFactory.decodeFile(mCurrentPhotoPath);
 

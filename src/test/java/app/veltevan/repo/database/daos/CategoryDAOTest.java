@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.veltevan.repo.CategoryRepo;
+import app.veltevan.repo.LiveResponse;
 import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.database.DaoPool;
 import app.veltevan.repo.model.Category;
@@ -49,5 +53,31 @@ public class CategoryDAOTest {
         assertEquals(2, stored.size());
         assertEquals(1, stored.get(0).Id);
         assertEquals("Vehicles", stored.get(0).Title);
+    }
+
+    @Test
+    public void openingTheListAgainSendsEachChangeOnce() {
+        CategoryDAO dao = DaoPool.getInstance(AppDataBase.get()).categoryDAO;
+        CategoryRepo repo = CategoryRepo.getInstance(dao);
+        AtomicInteger sent = new AtomicInteger();
+        Observer<LiveResponse<List<Category>>> counter = response -> sent.incrementAndGet();
+        LiveData<LiveResponse<List<Category>>> live = repo.getAllCategories();
+        live.observeForever(counter);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            sent.set(0);
+            dao.addAllCategories(Collections.singletonList(category(3, "Books")));
+            shadowOf(Looper.getMainLooper()).idle();
+            int once = sent.getAndSet(0);
+
+            repo.getAllCategories();
+            shadowOf(Looper.getMainLooper()).idle();
+            sent.set(0);
+            dao.addAllCategories(Collections.singletonList(category(4, "Toys")));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(once, sent.get());
+        } finally {
+            live.removeObserver(counter);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package zw.co.c2.gloo.customexceptions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.os.Process;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import app.veltevan.modules.controller.MainActivity;
@@ -51,5 +54,16 @@ public class GlooExceptionHandlerTest {
         Intent recovery = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), recovery.getComponent().getClassName());
         assertTrue(error.isFinishing());
+    }
+
+    @Test
+    public void closedScreensLeaveTheHandlerChain() {
+        ActivityController<HowItWorksActivity> first = Robolectric.buildActivity(HowItWorksActivity.class).setup();
+        ActivityController<HowItWorksActivity> second = Robolectric.buildActivity(HowItWorksActivity.class).setup();
+        first.pause().stop().destroy();
+        GlooExceptionHandler current = (GlooExceptionHandler) Thread.getDefaultUncaughtExceptionHandler();
+        assertSame(before, current.getDefaultHandler());
+        second.pause().stop().destroy();
+        assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
     }
 }

@@ -142,11 +142,12 @@ public abstract class MyEndlessRecyclerViewScrollListener extends RecyclerView.O
         // threshold should reflect how many total columns there are too
         if (shouldLoad && !endReached && !loading && (lastVisibleItemPosition + visibleThreshold) > totalItemCount) {
             // Posted because RecyclerView rejects adapter change notifications made inside a
-            // scroll callback, and onLoadMore can cause them.
+            // scroll callback, and onLoadMore can cause them. loading is set at once, so callbacks
+            // before the post runs don't post the same page again.
+            loading = true;
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    loading = true;
                     onLoadMore(currentPage, totalItemCount, view);
                 }
             });
@@ -183,10 +184,10 @@ public abstract class MyEndlessRecyclerViewScrollListener extends RecyclerView.O
         // Runs when no further downward scroll is possible. -1 stands for an unknown total count.
         if (!recyclerView.canScrollVertically(1) ) {
             if( shouldLoad && !loading && !endReached) {
+                loading = true;
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        loading = true;
                         onLoadMore(currentPage, -1, recyclerView);
                     }
                 });
