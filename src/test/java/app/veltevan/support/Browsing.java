@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
+
+import androidx.lifecycle.Observer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +20,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.veltevan.R;
+import app.veltevan.core.MyApplication;
 import standin.Store;
 
 /**
@@ -65,5 +70,30 @@ public final class Browsing {
         } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
         assertNotNull(screen.getSimpleName() + " was not started", next);
         return next;
+    }
+
+    /** The app clock's ticks and the redraws of a countdown's seconds while idle runs: {ticks, redraws}. */
+    public static int[] ticksAndRedraws(TextView seconds, Runnable idle) {
+        int[] counts = {0, 0};
+        Observer<Boolean> tick = t -> counts[0]++;
+        MyApplication.getAppTick().observeForever(tick);
+        counts[0] = 0;
+        seconds.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                counts[1]++;
+            }
+        });
+        idle.run();
+        MyApplication.getAppTick().removeObserver(tick);
+        return counts;
     }
 }

@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.veltevan.R;
-import app.veltevan.core.MyApplication;
 import app.veltevan.modules.crazybiddinghistory.CrazyBidHistoryActivity;
 import app.veltevan.modules.crazybiddinghistory.CrazyBidHistoryActivityViewModel;
 import app.veltevan.repo.LiveResponse;
@@ -91,9 +87,13 @@ public class CrazyListingsActivityTest {
     }
 
     /** Runs the main looper's clock on by that many seconds, letting the server's answers in. */
-    private static void idle(int seconds) throws InterruptedException {
+    private static void idle(int seconds) {
         for (int i = 0; i < seconds * 5; i++) {
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
     }
@@ -158,30 +158,10 @@ public class CrazyListingsActivityTest {
             Browsing.until(() -> refreshes[0] > 0);
 
             // Until the next refresh, each tick of the app clock redraws the countdown once
-            int[] ticks = {0};
-            int[] redraws = {0};
-            Observer<Boolean> tick = t -> ticks[0]++;
-            MyApplication.getAppTick().observeForever(tick);
-            ticks[0] = 0;
-            ((TextView) screen.findViewById(R.id.secondsUnits)).addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    redraws[0]++;
-                }
-            });
-            idle(4);
-            MyApplication.getAppTick().removeObserver(tick);
+            int[] counts = Browsing.ticksAndRedraws(screen.findViewById(R.id.secondsUnits), () -> idle(4));
             assertEquals(1, refreshes[0]);
-            assertTrue(ticks[0] > 0);
-            assertEquals(ticks[0], redraws[0]);
+            assertTrue(counts[0] > 0);
+            assertEquals(counts[0], counts[1]);
         } finally {
             controller.pause().stop().destroy();
         }

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.Observer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.veltevan.R;
-import app.veltevan.core.MyApplication;
 import app.veltevan.modules.authentication.ui.AuthRequiredActivity;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.modules.shared.FullImageViewActivity;
@@ -49,6 +45,7 @@ import app.veltevan.repo.network.networkmodels.ListingDetailsResponse;
 import app.veltevan.repo.network.networkmodels.callBack;
 import app.veltevan.sharedviewmodels.ListingsViewModel;
 import app.veltevan.support.Accounts;
+import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Sellers;
 import app.veltevan.support.Social;
@@ -116,29 +113,9 @@ public class ListingDetailFragmentTest {
         until(() -> text(main, R.id.listingTitleTv).equals("Vintage radio, serviced"));
 
         // After the refreshes, each tick of the app clock redraws the countdown once.
-        int[] ticks = {0};
-        int[] redraws = {0};
-        Observer<Boolean> tick = t -> ticks[0]++;
-        MyApplication.getAppTick().observeForever(tick);
-        ticks[0] = 0;
-        ((TextView) main.findViewById(R.id.secondsUnits)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                redraws[0]++;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MyApplication.getAppTick().removeObserver(tick);
-        assertTrue(ticks[0] > 0);
-        assertEquals(ticks[0], redraws[0]);
+        int[] counts = Browsing.ticksAndRedraws(main.findViewById(R.id.secondsUnits), () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)));
+        assertTrue(counts[0] > 0);
+        assertEquals(counts[0], counts[1]);
         assertEquals("1", text(main, R.id.daysUnits));
 
         ImageView photo = ((LinearLayout) activity.findViewById(R.id.media_container)).getChildAt(0).findViewById(R.id.imageview);
