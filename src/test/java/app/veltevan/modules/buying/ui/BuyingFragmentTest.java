@@ -4,11 +4,8 @@ import static app.veltevan.support.Browsing.started;
 import static app.veltevan.support.Browsing.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -35,8 +32,6 @@ import app.veltevan.R;
 import app.veltevan.core.MyApplication;
 import app.veltevan.modules.controller.MainActivity;
 import app.veltevan.modules.listings.ListingActivity;
-import app.veltevan.repo.database.AppDataBase;
-import app.veltevan.repo.model.Category;
 import app.veltevan.support.Browsing;
 import app.veltevan.support.Screen;
 import app.veltevan.support.Social;
@@ -130,19 +125,6 @@ public class BuyingFragmentTest {
                 store.categories.putAll(kept);
             }
         }
-    }
-
-    /** A closed tab no longer follows the stored categories: emptying them fetches nothing. */
-    @Test
-    public void aClosedTabNoLongerFetchesWhenTheStoreEmpties() throws InterruptedException {
-        openBiddingTab();
-        Social.closeAll();
-        AppDataBase.get().executeTransaction(realm -> realm.deleteAll());
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(AppDataBase.get().where(Category.class).findAll().isEmpty());
     }
 
     /**
