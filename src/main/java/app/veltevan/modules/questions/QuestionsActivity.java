@@ -62,9 +62,12 @@ public class QuestionsActivity extends BaseActivity {
         Question q = Parcels.unwrap(getIntent().getParcelableExtra(QUESTION_EXTRA));
 
         // Kept on the activity-scoped view model. ReplyFragment is created without arguments, and
-        // the selected question is held here.
+        // the selected question is held here. A recreated screen keeps the question picked from
+        // the list.
         questionsActivityViewModel.selectedListing = l;
-        questionsActivityViewModel.selectedQuestion = q;
+        if (questionsActivityViewModel.selectedQuestion == null) {
+            questionsActivityViewModel.selectedQuestion = q;
+        }
 
         // A missing or unknown mode leaves the container empty. MODE_QNS and MODE_ASK need a
         // non-null listing, because l.Id is read.

@@ -2,7 +2,6 @@ package app.veltevan.modules.questions;
 
 import static app.veltevan.support.Screen.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.veltevan.R;
 import app.veltevan.modules.listings.ListingActivity;
@@ -93,10 +95,14 @@ public class QuestionsActivityTest {
         TestServer.waitFor(() -> texts(questions).contains("Could not find any questions"));
     }
 
-    /** Recreated (turned) while asking, the screen still asks. */
+    /**
+     * Recreated (turned) while asking, the screen still asks; recreated while replying to a
+     * question picked from the list, it still shows and answers that question.
+     */
     @Test
-    public void theAskStepStaysWhenTheScreenIsRecreated() {
-        Listing listing = Social.listing(Social.user("Sam", false), "Green chair", 2);
+    public void theAskAndReplyStepsStayWhenTheScreenIsRecreated() {
+        Store.User seller = Social.user("Sam", false);
+        Listing listing = Social.listing(seller, "Green chair", 2);
         Social.user("Quinn", true);
         Intent list = new Intent(RuntimeEnvironment.getApplication(), QuestionsActivity.class)
                 .putExtra(QuestionsActivity.LISTING_EXTRA, Parcels.wrap(listing))
@@ -104,12 +110,34 @@ public class QuestionsActivityTest {
         ActivityController<QuestionsActivity> screen = Robolectric.buildActivity(QuestionsActivity.class, list).setup();
         try {
             screen.get().findViewById(R.id.btn_ask_question).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            screen.recreate();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertNotNull(screen.get().findViewById(R.id.questionEt));
+            recreate(screen);
+            EditText question = screen.get().findViewById(R.id.questionEt);
+            question.setText("Does it fold?");
+            screen.get().findViewById(R.id.btnAskQuestion).performClick();
+            TestServer.waitFor(() -> question.getText().length() == 0);
         } finally {
             screen.pause().stop().destroy();
         }
+
+        Accounts.signIn(seller);
+        ActivityController<QuestionsActivity> replying = Robolectric.buildActivity(QuestionsActivity.class, list).setup();
+        try {
+            RecyclerView rows = replying.get().findViewById(R.id.questions_recycler);
+            TestServer.waitFor(() -> rows.getChildCount() > 0);
+            rows.getChildAt(0).findViewById(R.id.reply_btn).performClick();
+            recreate(replying);
+            assertTrue(texts(replying.get()).contains("Does it fold?"));
+            ((EditText) replying.get().findViewById(R.id.answerET)).setText("Yes, flat");
+            replying.get().findViewById(R.id.btnAnswerQuestion).performClick();
+            TestServer.waitFor(() -> "Reply Submitted".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            replying.pause().stop().destroy();
+        }
+    }
+
+    private static void recreate(ActivityController<QuestionsActivity> screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

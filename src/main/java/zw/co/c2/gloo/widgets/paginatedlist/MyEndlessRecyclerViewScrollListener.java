@@ -74,6 +74,7 @@ public abstract class MyEndlessRecyclerViewScrollListener extends RecyclerView.O
 
     public void notifyLoadMoreDone(){
         loading = false;
+        previousTotalItemCount = recyclerView.getAdapter().getItemCount() - itemOffset;
     }
 
 
@@ -127,8 +128,8 @@ public abstract class MyEndlessRecyclerViewScrollListener extends RecyclerView.O
 
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the
-        // total item count.
-        if (loading && (totalItemCount > previousTotalItemCount)) {
+        // total item count. The loading footer, shown while loading is blocked, is no new data.
+        if (shouldLoad && loading && (totalItemCount > previousTotalItemCount)) {
             GlooAppUtils.log("should load |||" + shouldLoad+ " loading "+loading + " totalItemCount "+ totalItemCount+" previousTotalItemCount "+previousTotalItemCount);
             previousTotalItemCount = totalItemCount;
             loading = false;
