@@ -12,13 +12,13 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.veltevan.repo.CategoryRepo;
-import app.veltevan.repo.LiveResponse;
 import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.database.DaoPool;
 import app.veltevan.repo.model.Category;
@@ -59,21 +59,32 @@ public class CategoryDAOTest {
     public void openingTheListAgainSendsEachChangeOnce() {
         CategoryDAO dao = DaoPool.getInstance(AppDataBase.get()).categoryDAO;
         CategoryRepo repo = CategoryRepo.getInstance(dao);
+        assertReopeningSendsEachChangeOnce(repo::getAllCategories,
+                () -> dao.addAllCategories(Collections.singletonList(category(3, "Books"))),
+                () -> dao.addAllCategories(Collections.singletonList(category(4, "Toys"))));
+    }
+
+    /**
+     * A change after the repository's list is opened a second time is sent as often as one after
+     * the first opening.
+     */
+    static <T> void assertReopeningSendsEachChangeOnce(Supplier<LiveData<T>> open, Runnable firstChange,
+                                                       Runnable secondChange) {
         AtomicInteger sent = new AtomicInteger();
-        Observer<LiveResponse<List<Category>>> counter = response -> sent.incrementAndGet();
-        LiveData<LiveResponse<List<Category>>> live = repo.getAllCategories();
+        Observer<T> counter = response -> sent.incrementAndGet();
+        LiveData<T> live = open.get();
         live.observeForever(counter);
         try {
             shadowOf(Looper.getMainLooper()).idle();
             sent.set(0);
-            dao.addAllCategories(Collections.singletonList(category(3, "Books")));
+            firstChange.run();
             shadowOf(Looper.getMainLooper()).idle();
             int once = sent.getAndSet(0);
 
-            repo.getAllCategories();
+            open.get();
             shadowOf(Looper.getMainLooper()).idle();
             sent.set(0);
-            dao.addAllCategories(Collections.singletonList(category(4, "Toys")));
+            secondChange.run();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(once, sent.get());
         } finally {

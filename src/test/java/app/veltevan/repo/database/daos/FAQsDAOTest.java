@@ -1,25 +1,16 @@
 package app.veltevan.repo.database.daos;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.veltevan.repo.FAQRepo;
-import app.veltevan.repo.LiveResponse;
 import app.veltevan.repo.database.AppDataBase;
 import app.veltevan.repo.database.DaoPool;
 import app.veltevan.repo.model.FAQ;
@@ -41,26 +32,9 @@ public class FAQsDAOTest {
     public void openingTheFaqsAgainSendsEachChangeOnce() {
         FAQsDAO dao = DaoPool.getInstance(AppDataBase.get()).faQsDAO;
         FAQRepo repo = FAQRepo.getInstance(dao);
-        AtomicInteger sent = new AtomicInteger();
-        Observer<LiveResponse<List<FAQ>>> counter = response -> sent.incrementAndGet();
-        LiveData<LiveResponse<List<FAQ>>> live = repo.getAllFaqs();
-        live.observeForever(counter);
-        try {
-            shadowOf(Looper.getMainLooper()).idle();
-            sent.set(0);
-            dao.addAllFAQs(Collections.singletonList(faq(1, "How do I bid?")));
-            shadowOf(Looper.getMainLooper()).idle();
-            int once = sent.getAndSet(0);
-
-            repo.getAllFaqs();
-            shadowOf(Looper.getMainLooper()).idle();
-            sent.set(0);
-            dao.addAllFAQs(Collections.singletonList(faq(2, "How do I sell?")));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(once, sent.get());
-        } finally {
-            live.removeObserver(counter);
-        }
+        CategoryDAOTest.assertReopeningSendsEachChangeOnce(repo::getAllFaqs,
+                () -> dao.addAllFAQs(Collections.singletonList(faq(1, "How do I bid?"))),
+                () -> dao.addAllFAQs(Collections.singletonList(faq(2, "How do I sell?"))));
     }
 
     @Test

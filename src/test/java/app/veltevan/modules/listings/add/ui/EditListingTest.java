@@ -58,16 +58,7 @@ public class EditListingTest {
     @Test
     public void editsABuyNowListingFromTheOwnersMenu() {
         Store.User seller = Sellers.signIn("Ruvimbo", true);
-        Store.Listing l = new Store.Listing();
-        l.Title = "Pine wardrobe";
-        l.Description = "Two doors";
-        l.Location = "Mabelreign";
-        l.Category = store.categories.get(4L);
-        l.SellingType = Store.sellingType(2);
-        l.ReservePrice = 120;
-        l.Currency = "US$";
-        l.Duration = 90;
-        store.addListing(seller, l);
+        Store.Listing l = buyNow(seller, "Pine wardrobe");
         long oldPhoto = l.Photos.get(0).Id;
 
         ListingActivity activity = open(l.Id);
@@ -139,12 +130,12 @@ public class EditListingTest {
     private static Store.Listing buyNow(Store.User seller, String title) {
         Store.Listing l = new Store.Listing();
         l.Title = l.Description = title;
-        l.Location = "Avondale";
+        l.Location = "Mabelreign";
         l.Category = store.categories.get(4L);
         l.SellingType = Store.sellingType(2);
         l.ReservePrice = 80;
         l.Currency = "US$";
-        l.Duration = 30;
+        l.Duration = 90;
         return store.addListing(seller, l);
     }
 
