@@ -39,7 +39,7 @@ public class HowItWorksActivity extends BaseActivity {
         title.setText(getString(R.string.app_name));
 
         final String htmlContent = getString(R.string.how_it_works);
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
 
         WebSettings ws = webview.getSettings();
         ws.setJavaScriptEnabled(true);

@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         title.setText(getString(R.string.app_name));
 
         final String htmlContent = getString(R.string.privacy_policy);
-        WebView webview = (WebView) findViewById(R.id.webview);
+        WebView webview = findViewById(R.id.webview);
 
         WebSettings ws = webview.getSettings();
         ws.setJavaScriptEnabled(true);

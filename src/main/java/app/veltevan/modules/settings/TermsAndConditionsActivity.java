@@ -51,7 +51,7 @@ public class TermsAndConditionsActivity extends BaseActivity {
 
         title.setText("Terms & Conditions");
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
 
         // The view model outlives configuration changes, so the intent's user is applied only when
         // none is held yet.
-        User singleObject = (User) Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_USER_EXTRA));
+        User singleObject = Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_USER_EXTRA));
         if (singleObject != null && registerActivityViewModel.currentUser == null) {
             registerActivityViewModel.currentUser = singleObject;
         }

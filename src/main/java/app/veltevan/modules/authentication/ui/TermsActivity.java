@@ -52,7 +52,7 @@ public class TermsActivity extends BaseActivity {
                 + html +
                 "</body></html>";
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         myWebView.getSettings().setJavaScriptEnabled(true);
         // An alpha of 1 out of 255 leaves the page background almost fully transparent, so the
         // layout behind it shows through.

@@ -40,7 +40,7 @@ public class HelpDetailActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Needs a "faq" extra holding a FAQ wrapped with Parceler.
-        FAQ faq = (FAQ) Parcels.unwrap(getIntent().getParcelableExtra("faq"));
+        FAQ faq = Parcels.unwrap(getIntent().getParcelableExtra("faq"));
         titleTv.setText(faq.realmGet$Question());
         String contentTxt = faq.realmGet$Answer();
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -54,7 +53,7 @@ public class NotificationPrefsActivity extends BaseActivity {
 		// them.
 		ButterKnife.bind(this);
 
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
 		setTitle("Notification");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
