@@ -307,7 +307,7 @@ public class TabsFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("os", "2");
 
-        String callTag = zw.co.c2.gloo.networking.GlooAPI.get(VersionResponse.class, "apps/current", params, new AsyncResponse<VersionResponse>() {
+        String callTag = GlooAPI.get(VersionResponse.class, "apps/current", params, new AsyncResponse<VersionResponse>() {
             @Override
             public void taskSuccess(VersionResponse response) {
                 // A server App.Version larger than this number opens the update dialog.

@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The new token is sent only while the session holds a non-empty auth token; otherwise
         // this method does not register it.
-        if (GlooSession.getInstance().getAuth() != null && !android.text.TextUtils.isEmpty(GlooSession.getInstance().getAuth().getAuthToken())) {
+        if (GlooSession.getInstance().getAuth() != null && !TextUtils.isEmpty(GlooSession.getInstance().getAuth().getAuthToken())) {
             HashMap<String, String> params = new HashMap();
             params.put("Token", "" + token);
             params.put("Platform", "2");
@@ -64,7 +64,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             //Check for listing payload
             if (body.containsKey("category")){
                 String category=  body.get("category");
-                if (category != null && !android.text.TextUtils.isEmpty(category)) {
+                if (category != null && !TextUtils.isEmpty(category)) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("go_to_listings", true);
 
@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } else if(body.containsKey("message")){
                 String xtra= body.get("message");
 
-                if (xtra != null && !android.text.TextUtils.isEmpty(xtra)) {
+                if (xtra != null && !TextUtils.isEmpty(xtra)) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("go_to_notifications", true);
 
@@ -137,7 +137,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists from API 23, and Android 12+ requires a mutability flag on every
         // PendingIntent.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getActivity(this, intentId, intent, PendingIntent.FLAG_UPDATE_CURRENT);

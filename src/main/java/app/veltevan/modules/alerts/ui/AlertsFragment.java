@@ -152,7 +152,7 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
     public void virateDevice() {
         Vibrator v = (Vibrator) getMyActivity().getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrate for 10 milliseconds
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(10, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             v.vibrate(10);
