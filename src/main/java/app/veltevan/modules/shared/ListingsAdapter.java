@@ -40,10 +40,10 @@ public abstract class ListingsAdapter extends GlooEndlessRecyclerViewAdapter<Lis
 
     BaseActivity activity;
 
-    public ListingsAdapter(BaseActivity activity, RecyclerView recyclerView, int viewResId) {
+    public ListingsAdapter(BaseActivity activity, RecyclerView recyclerView, int pageSize) {
         // The list starts empty. Rows are read from the inherited data list, so it must be filled
         // before items are counted.
-        super(activity, recyclerView, new ArrayList<Listing>(), viewResId, 0);
+        super(activity, recyclerView, new ArrayList<Listing>(), pageSize, 0);
         this.activity = activity;
     }
 
