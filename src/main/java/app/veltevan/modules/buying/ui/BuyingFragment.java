@@ -137,7 +137,6 @@ public class BuyingFragment extends BaseTabFrag {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         cal.add(Calendar.HOUR_OF_DAY, -24);
-        Date aDate = cal.getTime();
 
         if (lastUpdated.before(cal.getTime())) {//Fetch from server
             fetchCategories();

@@ -603,7 +603,7 @@ public class HomeFragment extends BaseTabFrag {
             getView().findViewById(R.id.main_header).setVisibility(View.VISIBLE);
             promotionsBannerRecycler.setVisibility(View.VISIBLE);
             promotionsBannerRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-            promotionsBannerRecycler.setAdapter(new PromotionsAdapter((promos)));
+            promotionsBannerRecycler.setAdapter(new PromotionsAdapter(promos));
 
             MyApplication.getAppTick().removeObserver(promoObserver);
 
