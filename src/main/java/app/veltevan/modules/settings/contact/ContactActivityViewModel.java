@@ -48,7 +48,7 @@ public class ContactActivityViewModel extends ViewModel {
      * there.
      */
     public LiveData<LiveResponse<ContactResponse>> sendContact(String message) {
-        MutableLiveData<LiveResponse<ContactResponse>> sendResetLiveResponse = new MutableLiveData<>();
+        MutableLiveData<LiveResponse<ContactResponse>> sendContactLiveResponse = new MutableLiveData<>();
 
         HashMap<String,Object> mapData = new HashMap<>();
         mapData.put("Message",message);
@@ -57,7 +57,7 @@ public class ContactActivityViewModel extends ViewModel {
             @Override
             public void taskSuccess(ContactResponse response) {
                 LiveResponse<ContactResponse> liveResponse = LiveResponse.getAPISuccess(response);
-                sendResetLiveResponse.setValue(liveResponse);
+                sendContactLiveResponse.setValue(liveResponse);
             }
 
             @Override
@@ -65,15 +65,15 @@ public class ContactActivityViewModel extends ViewModel {
                 // A server failure carries its HTTP code and the Message field of the error body.
                 // A transport error in taskError has only a text.
                 LiveResponse<ContactResponse> liveResponse = LiveResponse.getAPIFail(code,response.Message);
-                sendResetLiveResponse.setValue(liveResponse);
+                sendContactLiveResponse.setValue(liveResponse);
             }
 
             @Override
             public void taskError(String errorMessage) {
                 LiveResponse<ContactResponse> liveResponse = LiveResponse.getAPIFail(errorMessage);
-                sendResetLiveResponse.setValue(liveResponse);
+                sendContactLiveResponse.setValue(liveResponse);
             }
         });
-        return sendResetLiveResponse;
+        return sendContactLiveResponse;
     }
 }
