@@ -46,8 +46,8 @@ public abstract class LikersAdapter extends GlooEndlessRecyclerViewAdapter<Liker
     @Override
     public void myOnBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // position indexes data directly, so myGetItemCount must keep returning data.size().
-        Liker query = data.get(position);
-        adaptLiker((LikersViewHolder) holder, query, listing);
+        Liker liker = data.get(position);
+        adaptLiker((LikersViewHolder) holder, liker, listing);
     }
 
     @Override

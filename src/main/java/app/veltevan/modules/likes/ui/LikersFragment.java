@@ -76,7 +76,7 @@ public class LikersFragment extends BaseFragment {
      * Responses from sources other than the API are ignored. A success goes to the adapter method
      * matching the channel the request was made on.
      */
-    Observer<LiveResponse<LikesResponse>> listingsObserver = new Observer<LiveResponse<LikesResponse>>() {
+    Observer<LiveResponse<LikesResponse>> likesObserver = new Observer<LiveResponse<LikesResponse>>() {
         @Override
         public void onChanged(LiveResponse<LikesResponse> listingsLiveResponse) {
             // The loader is hidden on every response, whatever its source or status.
@@ -165,6 +165,6 @@ public class LikersFragment extends BaseFragment {
 
     private void initObservers() {
         // With the fragment as owner, deliveries stop once the fragment is destroyed.
-        likesViewModel.likesLiveResponseNode.observe(this, listingsObserver);
+        likesViewModel.likesLiveResponseNode.observe(this, likesObserver);
     }
 }
