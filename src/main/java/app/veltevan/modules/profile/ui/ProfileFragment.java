@@ -100,12 +100,12 @@ public class ProfileFragment extends BaseTabFrag implements Toolbar.OnMenuItemCl
             public void onTabSelected(TabLayout.Tab tab) {
                 // Positions 0, 1 and 2 map to BIDDING, WATCHING and WON. Any other position leaves
                 // the container unchanged.
-                int post = tab.getPosition();
-                if (post == 0){
+                int position = tab.getPosition();
+                if (position == 0){
                     showListings(ListingsFragment.Mode.BIDDING);
-                } else if (post == 1){
+                } else if (position == 1){
                     showListings(ListingsFragment.Mode.WATCHING);
-                } else  if (post == 2){
+                } else  if (position == 2){
                     showListings(ListingsFragment.Mode.WON);
                 }
             }
