@@ -212,8 +212,8 @@ public class HomeFragment extends BaseTabFrag {
 
     }
 
-    private boolean hasAuth(int auth) {
-        return auth > 1 && MySession.getMyUser() != null;
+    private boolean hasAuth(int position) {
+        return position > 1 && MySession.getMyUser() != null;
     }
 
     /**
