@@ -100,12 +100,12 @@ public class LoginActivity extends BaseActivity {
      */
     private boolean isInputValid() {
         // The validators return an error message, empty when the input is valid
-        String emailOrPhone = GlooValidator.isEmailOrPhoneNumber(usernameEt);
-        if (!TextUtils.isEmpty(emailOrPhone))
+        String usernameError = GlooValidator.isEmailOrPhoneNumber(usernameEt);
+        if (!TextUtils.isEmpty(usernameError))
             return false;
 
-        String digits4 = GlooValidator.isDigits(passwordEt);
-        if (!TextUtils.isEmpty(digits4))
+        String passwordError = GlooValidator.isDigits(passwordEt);
+        if (!TextUtils.isEmpty(passwordError))
             return false;
 
         return true;
