@@ -260,8 +260,8 @@ public class EditProfileActivity extends BaseActivity {
 
         // Each update observes a new LiveData tied to this activity. Only the failure branch hides
         // the loader here.
-        LiveData<LiveResponse<UpdateProfileResponse>> loginLiveData = profileViewModel.sendUpdate(firstName,lastName,mobileNumber,email,base64);
-        loginLiveData.observe(this, (@Nullable LiveResponse<UpdateProfileResponse> response) -> {
+        LiveData<LiveResponse<UpdateProfileResponse>> updateLiveData = profileViewModel.sendUpdate(firstName,lastName,mobileNumber,email,base64);
+        updateLiveData.observe(this, (@Nullable LiveResponse<UpdateProfileResponse> response) -> {
 
             if(response.getStatus() == LiveResponse.Status.SUCCESS){
                 showSuccess(response.getData());
@@ -278,7 +278,7 @@ public class EditProfileActivity extends BaseActivity {
         snakbar.show();
     }
 
-    private void showSuccess(UpdateProfileResponse loginResponse) {
+    private void showSuccess(UpdateProfileResponse response) {
         //Now make copy of photo
         if(!TextUtils.isEmpty(profileViewModel.getLiveImage().getValue())){
             String srcPath = profileViewModel.getLiveImage().getValue();
@@ -297,7 +297,7 @@ public class EditProfileActivity extends BaseActivity {
         }
 
         //Cache profile image of the updated user
-        MySession.cacheProfileImage(this,loginResponse.User);
+        MySession.cacheProfileImage(this,response.User);
 
         showFeedbackWithButton(R.drawable.feedback_done,"Done","Profile updated","Close",(view)->{
             // Close leaves the screen through the same goBack path as the back key.
