@@ -63,9 +63,9 @@ public class RegisterActivity extends BaseActivity {
 
         // The view model outlives configuration changes, so the intent's user is applied only when
         // none is held yet.
-        User singleObject = Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_USER_EXTRA));
-        if (singleObject != null && registerActivityViewModel.currentUser == null) {
-            registerActivityViewModel.currentUser = singleObject;
+        User user = Parcels.unwrap(getIntent().getParcelableExtra(SINGLE_USER_EXTRA));
+        if (user != null && registerActivityViewModel.currentUser == null) {
+            registerActivityViewModel.currentUser = user;
         }
 
         String username = getIntent().getStringExtra(USERNAME_EXTRA);
