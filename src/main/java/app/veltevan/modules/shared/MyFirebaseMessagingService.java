@@ -88,8 +88,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
             } else if (body.containsKey("listingId")){
-                String xtra= body.get("listingId");
-                long listingId = Long.parseLong(xtra);
+                String listingIdText = body.get("listingId");
+                long listingId = Long.parseLong(listingIdText);
 
                 // Zero or negative ids produce no notification.
                 if (listingId > 0) {
@@ -100,13 +100,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     buildNotification(intent, "Listing");
                 }
             } else if(body.containsKey("message")){
-                String xtra= body.get("message");
+                String message = body.get("message");
 
-                if (xtra != null && !TextUtils.isEmpty(xtra)) {
+                if (message != null && !TextUtils.isEmpty(message)) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.putExtra("go_to_notifications", true);
 
-                    buildNotification(intent, xtra);
+                    buildNotification(intent, message);
                 }
             }
 
