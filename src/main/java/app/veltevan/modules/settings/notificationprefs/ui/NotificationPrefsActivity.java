@@ -100,77 +100,77 @@ public class NotificationPrefsActivity extends BaseActivity {
 		notificationOutbid.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifOutbid().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifOutbid().setValue(isChecked);
 			}
 		});
 
 		notificationAutionWon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifAuctionWon().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifAuctionWon().setValue(isChecked);
 			}
 		});
 
 		notificationAutionClosing.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifAuctionClosing().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifAuctionClosing().setValue(isChecked);
 			}
 		});
 
 		notificationAutionLost.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifAuctionLost().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifAuctionLost().setValue(isChecked);
 			}
 		});
 
 		notificationAutionStartedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifAuctionStarted().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifAuctionStarted().setValue(isChecked);
 			}
 		});
 
 		notificationHotAuctionsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifHotAuctions().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifHotAuctions().setValue(isChecked);
 			}
 		});
 
 		notificationLifestyleTipsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifLifestyleTips().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifLifestyleTips().setValue(isChecked);
 			}
 		});
 
 		notificationNewListingsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifNewListings().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifNewListings().setValue(isChecked);
 			}
 		});
 
 		notificationSnipeAlertSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifSnipeAlert().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifSnipeAlert().setValue(isChecked);
 			}
 		});
 
 		notificationSponsoredAuctionStartedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifSponsoredAuctionStarted().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifSponsoredAuctionStarted().setValue(isChecked);
 			}
 		});
 
 		notificationBoostedActionStartedSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefNotifBoostedAuctionStarted().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefNotifBoostedAuctionStarted().setValue(isChecked);
 			}
 		});
 
@@ -179,21 +179,21 @@ public class NotificationPrefsActivity extends BaseActivity {
 		smsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefSMS().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefSMS().setValue(isChecked);
 			}
 		});
 
 		pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefPush().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefPush().setValue(isChecked);
 			}
 		});
 
 		emailSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				profileViewModel.getLivePrefEmail().setValue(Boolean.valueOf(isChecked));
+				profileViewModel.getLivePrefEmail().setValue(isChecked);
 			}
 		});
 
@@ -250,48 +250,48 @@ public class NotificationPrefsActivity extends BaseActivity {
 		// Values are read from the ViewModel rather than the switches because this runs from a
 		// LiveData observer, where the LiveData already holds the value that triggered it.
 		if(profileViewModel.getLivePrefNotifOutbid().getValue() != null) {
-			realNotifOutbid = profileViewModel.getLivePrefNotifOutbid().getValue().booleanValue();
+			realNotifOutbid = profileViewModel.getLivePrefNotifOutbid().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifAuctionWon().getValue() != null) {
-			realNotifAuctionWon = profileViewModel.getLivePrefNotifAuctionWon().getValue().booleanValue();
+			realNotifAuctionWon = profileViewModel.getLivePrefNotifAuctionWon().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifAuctionClosing().getValue() != null) {
-			realNotifAuctionClosing = profileViewModel.getLivePrefNotifAuctionClosing().getValue().booleanValue();
+			realNotifAuctionClosing = profileViewModel.getLivePrefNotifAuctionClosing().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifAuctionLost().getValue() != null) {
-			realNotifAuctionLost = profileViewModel.getLivePrefNotifAuctionLost().getValue().booleanValue();
+			realNotifAuctionLost = profileViewModel.getLivePrefNotifAuctionLost().getValue();
 		}
 
 		if(profileViewModel.getLivePrefNotifAuctionStarted().getValue() != null) {
-			realNotifAuctionStarted = profileViewModel.getLivePrefNotifAuctionStarted().getValue().booleanValue();
+			realNotifAuctionStarted = profileViewModel.getLivePrefNotifAuctionStarted().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifHotAuctions().getValue() != null) {
-			realNotifHotAuctions = profileViewModel.getLivePrefNotifHotAuctions().getValue().booleanValue();
+			realNotifHotAuctions = profileViewModel.getLivePrefNotifHotAuctions().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifLifestyleTips().getValue() != null) {
-			realNotifLifestypeTips = profileViewModel.getLivePrefNotifLifestyleTips().getValue().booleanValue();
+			realNotifLifestypeTips = profileViewModel.getLivePrefNotifLifestyleTips().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifNewListings().getValue() !=null) {
-			realNotifNewListings = profileViewModel.getLivePrefNotifNewListings().getValue().booleanValue();
+			realNotifNewListings = profileViewModel.getLivePrefNotifNewListings().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifSnipeAlert().getValue() != null) {
-			realNotifSnipeAlert = profileViewModel.getLivePrefNotifSnipeAlert().getValue().booleanValue();
+			realNotifSnipeAlert = profileViewModel.getLivePrefNotifSnipeAlert().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue() != null) {
-			realNotifSponsoredAuctionStarted = profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue().booleanValue();
+			realNotifSponsoredAuctionStarted = profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue();
 		}
 		if(profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue() != null) {
-			realNotifBoosterActionStarted = profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue().booleanValue();
+			realNotifBoosterActionStarted = profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue();
 		}
 
 		if(profileViewModel.getLivePrefEmail().getValue() != null) {
-			realEmail = profileViewModel.getLivePrefEmail().getValue().booleanValue();
+			realEmail = profileViewModel.getLivePrefEmail().getValue();
 		}
 		if(profileViewModel.getLivePrefPush().getValue() != null) {
-			realPush = profileViewModel.getLivePrefPush().getValue().booleanValue();
+			realPush = profileViewModel.getLivePrefPush().getValue();
 		}
 		if(profileViewModel.getLivePrefSMS().getValue() != null) {
-			realSMS = profileViewModel.getLivePrefSMS().getValue().booleanValue();
+			realSMS = profileViewModel.getLivePrefSMS().getValue();
 		}
 
 		// Sends only on a difference from the session copy, so an observer firing with values
@@ -352,50 +352,50 @@ public class NotificationPrefsActivity extends BaseActivity {
 		// write the same value back into its LiveData. No observer is registered yet at this
 		// point.
 		if(profileViewModel.getLivePrefNotifOutbid().getValue() != null) {
-			notificationOutbid.setChecked(profileViewModel.getLivePrefNotifOutbid().getValue().booleanValue());
+			notificationOutbid.setChecked(profileViewModel.getLivePrefNotifOutbid().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifAuctionClosing().getValue() != null) {
-			notificationAutionClosing.setChecked(profileViewModel.getLivePrefNotifAuctionClosing().getValue().booleanValue());
+			notificationAutionClosing.setChecked(profileViewModel.getLivePrefNotifAuctionClosing().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifAuctionWon().getValue() != null) {
-			notificationAutionWon.setChecked(profileViewModel.getLivePrefNotifAuctionWon().getValue().booleanValue());
+			notificationAutionWon.setChecked(profileViewModel.getLivePrefNotifAuctionWon().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifAuctionLost().getValue() != null) {
-			notificationAutionLost.setChecked(profileViewModel.getLivePrefNotifAuctionLost().getValue().booleanValue());
+			notificationAutionLost.setChecked(profileViewModel.getLivePrefNotifAuctionLost().getValue());
 		}
 
 		if(profileViewModel.getLivePrefNotifAuctionStarted().getValue() != null) {
-			notificationAutionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifAuctionStarted().getValue().booleanValue());
+			notificationAutionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifAuctionStarted().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifHotAuctions().getValue() != null) {
-			notificationHotAuctionsSwitch.setChecked(profileViewModel.getLivePrefNotifHotAuctions().getValue().booleanValue());
+			notificationHotAuctionsSwitch.setChecked(profileViewModel.getLivePrefNotifHotAuctions().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifLifestyleTips().getValue() != null) {
-			notificationLifestyleTipsSwitch.setChecked(profileViewModel.getLivePrefNotifLifestyleTips().getValue().booleanValue());
+			notificationLifestyleTipsSwitch.setChecked(profileViewModel.getLivePrefNotifLifestyleTips().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifNewListings().getValue() != null) {
-			notificationNewListingsSwitch.setChecked(profileViewModel.getLivePrefNotifNewListings().getValue().booleanValue());
+			notificationNewListingsSwitch.setChecked(profileViewModel.getLivePrefNotifNewListings().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifSnipeAlert().getValue() !=null) {
-			notificationSnipeAlertSwitch.setChecked(profileViewModel.getLivePrefNotifSnipeAlert().getValue().booleanValue());
+			notificationSnipeAlertSwitch.setChecked(profileViewModel.getLivePrefNotifSnipeAlert().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue() != null) {
-			notificationSponsoredAuctionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue().booleanValue());
+			notificationSponsoredAuctionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifSponsoredAuctionStarted().getValue());
 		}
 		if(profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue() != null) {
-			notificationBoostedActionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue().booleanValue());
+			notificationBoostedActionStartedSwitch.setChecked(profileViewModel.getLivePrefNotifBoostedAuctionStarted().getValue());
 		}
 
 		// Channel switches are restored last, the same as the event switches above, only when
 		// their LiveData holds a value.
 		if(profileViewModel.getLivePrefEmail().getValue() != null) {
-			emailSwitch.setChecked(profileViewModel.getLivePrefEmail().getValue().booleanValue());
+			emailSwitch.setChecked(profileViewModel.getLivePrefEmail().getValue());
 		}
 		if(profileViewModel.getLivePrefPush().getValue() != null) {
-			pushSwitch.setChecked(profileViewModel.getLivePrefPush().getValue().booleanValue());
+			pushSwitch.setChecked(profileViewModel.getLivePrefPush().getValue());
 		}
 		if(profileViewModel.getLivePrefSMS().getValue() != null) {
-			smsSwitch.setChecked(profileViewModel.getLivePrefSMS().getValue().booleanValue());
+			smsSwitch.setChecked(profileViewModel.getLivePrefSMS().getValue());
 		}
 
 		// One shared observer for all fourteen LiveData. LiveData delivers a non-null current
