@@ -164,9 +164,9 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
      * The dialog is kept in a field so deleteNotification can dismiss it after queuing the delete.
      */
     void showDialog(final Alert alert) {
-        LayoutInflater layoutInflaters = getLayoutInflater();
-        View inflate = layoutInflaters.inflate(R.layout.dialog_delete_alert, null);
-        LinearLayout deleteBtn = inflate.findViewById(R.id.delete);
+        LayoutInflater layoutInflater = getLayoutInflater();
+        View dialogView = layoutInflater.inflate(R.layout.dialog_delete_alert, null);
+        LinearLayout deleteBtn = dialogView.findViewById(R.id.delete);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
             }
         });
 
-        dialogBuilder.setView(inflate);
+        dialogBuilder.setView(dialogView);
         alertDialog = dialogBuilder.create();
         alertDialog.show();
 
