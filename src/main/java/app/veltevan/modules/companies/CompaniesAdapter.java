@@ -24,8 +24,8 @@ import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
 public abstract class CompaniesAdapter extends GlooEndlessRecyclerViewAdapter<Company> {
     BaseActivity activity;
 
-    public CompaniesAdapter(BaseActivity activity, RecyclerView recyclerView, int visibleThreshold) {
-        super(activity, recyclerView, new ArrayList<Company>(), visibleThreshold, 0);
+    public CompaniesAdapter(BaseActivity activity, RecyclerView recyclerView, int pageSize) {
+        super(activity, recyclerView, new ArrayList<Company>(), pageSize, 0);
         this.activity = activity;
     }
 

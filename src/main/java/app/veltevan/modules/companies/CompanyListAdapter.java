@@ -36,9 +36,9 @@ import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
 public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<CompanyListing> {
     BaseActivity activity;
 
-    public CompanyListAdapter(BaseActivity activity, RecyclerView rQuotesList, int visibleThreshold) {
+    public CompanyListAdapter(BaseActivity activity, RecyclerView recyclerView, int pageSize) {
         // The list starts empty, so no rows show until items are added to data.
-        super(activity, rQuotesList, new ArrayList<CompanyListing>(), visibleThreshold, 0);
+        super(activity, recyclerView, new ArrayList<CompanyListing>(), pageSize, 0);
         this.activity = activity;
     }
 

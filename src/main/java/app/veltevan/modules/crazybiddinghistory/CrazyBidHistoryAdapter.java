@@ -29,9 +29,9 @@ import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
  */
 public abstract class CrazyBidHistoryAdapter extends GlooEndlessRecyclerViewAdapter<CrazyBidHistory> {
 
-    public CrazyBidHistoryAdapter(Context context, RecyclerView recyclerView, int PAGE_SIZE) {
+    public CrazyBidHistoryAdapter(Context context, RecyclerView recyclerView, int pageSize) {
         // Starts with an empty list; rows arrive through the content methods the activity calls.
-        super(context, recyclerView, new ArrayList<CrazyBidHistory>(), PAGE_SIZE, 0);
+        super(context, recyclerView, new ArrayList<CrazyBidHistory>(), pageSize, 0);
     }
 
     @Override

@@ -35,8 +35,8 @@ import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
 public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapter<CrazyListing> {
 	BaseActivity activity;
 
-	public CrazyListingsAdapter(BaseActivity activity, RecyclerView recyclerView, int dataPageSize) {
-		super(activity, recyclerView, new ArrayList<>(), dataPageSize, 0);
+	public CrazyListingsAdapter(BaseActivity activity, RecyclerView recyclerView, int pageSize) {
+		super(activity, recyclerView, new ArrayList<>(), pageSize, 0);
 		this.activity = activity;
 	}
 
