@@ -218,30 +218,30 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         // so that whole weeks and months are counted as days.
         period = new Period(dateTimeNow, dateTimeEndDate, PeriodType.dayTime());
 
-        TextView daysUnits = (TextView) counterView.findViewById(R.id.daysUnits);
-        TextView daysTens = (TextView) counterView.findViewById(R.id.daysTens);
+        TextView daysUnits = counterView.findViewById(R.id.daysUnits);
+        TextView daysTens = counterView.findViewById(R.id.daysTens);
 
         int days = period.getDays();
         // Splits a value into tens and units digits. For example, 17 shows as "1" and "7".
         daysTens.setText(days / 10 + "");
         daysUnits.setText(days % 10 + "");
 
-        TextView hoursUnits = (TextView) counterView.findViewById(R.id.hoursUnits);
-        TextView hoursTens = (TextView) counterView.findViewById(R.id.hoursTens);
+        TextView hoursUnits = counterView.findViewById(R.id.hoursUnits);
+        TextView hoursTens = counterView.findViewById(R.id.hoursTens);
 
         int hours = period.getHours();
         hoursTens.setText(hours / 10 + "");
         hoursUnits.setText(hours % 10 + "");
 
-        TextView minutesUnits = (TextView) counterView.findViewById(R.id.minutesUnits);
-        TextView minutesTens = (TextView) counterView.findViewById(R.id.minutesTens);
+        TextView minutesUnits = counterView.findViewById(R.id.minutesUnits);
+        TextView minutesTens = counterView.findViewById(R.id.minutesTens);
 
         int minutes = period.getMinutes();
         minutesTens.setText(minutes / 10 + "");
         minutesUnits.setText(minutes % 10 + "");
 
-        TextView secondsUnits = (TextView) counterView.findViewById(R.id.secondsUnits);
-        TextView secondsTens = (TextView) counterView.findViewById(R.id.secondsTens);
+        TextView secondsUnits = counterView.findViewById(R.id.secondsUnits);
+        TextView secondsTens = counterView.findViewById(R.id.secondsTens);
 
         int seconds = period.getSeconds();
 
@@ -261,8 +261,8 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         } else {
             priceView.setVisibility(View.VISIBLE);
         }
-        TextView bidDollars = (TextView) priceView.findViewById(R.id.bidDollarAmountTV);
-        TextView bidCents = (TextView) priceView.findViewById(R.id.bidCentsAmountTV);
+        TextView bidDollars = priceView.findViewById(R.id.bidDollarAmountTV);
+        TextView bidCents = priceView.findViewById(R.id.bidCentsAmountTV);
 
         // For example, 12.5 with currency "$" gives "$12" here and "50" for the cents below. The
         // cents are rounded, so 12.29 (stored as 12.2899...) gives "29".

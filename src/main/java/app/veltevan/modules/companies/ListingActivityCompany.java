@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.veltevan.R;
@@ -59,7 +58,7 @@ public class ListingActivityCompany extends BaseActivity {
     super.onCreate(bundle);
     setContentView(R.layout.activity_listings);
     ButterKnife.bind(this);
-    setSupportActionBar((androidx.appcompat.widget.Toolbar)findViewById(R.id.toolbar));
+    setSupportActionBar(findViewById(R.id.toolbar));
     // Tabs start hidden; fragments reveal or hide them through the "show:tabs" and "hide:tabs"
     // actions.
     tabLayoutContainer.setVisibility(View.GONE);
