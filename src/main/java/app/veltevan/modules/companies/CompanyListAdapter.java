@@ -84,7 +84,7 @@ public abstract class CompanyListAdapter extends GlooEndlessRecyclerViewAdapter<
         setText(holder.listingDescriptionTv, listing.Description + "\n\nReference Number: " + listing.Id);
         if (holder.listingIv != null) {
             // setTransitionName exists only from API 21, so older devices skip it.
-            if(Build.VERSION.SDK_INT>=21) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                 holder.listingIv.setTransitionName("image");
             }
             MyUtils.setSquareThumbnail(activity,listing, holder.listingIv);

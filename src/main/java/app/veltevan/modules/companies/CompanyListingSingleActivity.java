@@ -435,7 +435,7 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
             ImageView imageView = root.findViewById(R.id.imageview);
 
             // only the first image takes part in the shared element transition
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only the first image gets the shared transition name "image", so two views in
                 // the layout never share it.
                 if (!patched) {

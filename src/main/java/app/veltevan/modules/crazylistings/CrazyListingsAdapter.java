@@ -82,7 +82,7 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 		if (holder.listingIv != null) {
 			// setTransitionName exists only from API 21, so older devices skip the shared-element
 			// name.
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				holder.listingIv.setTransitionName("image");
 			}
 			MyUtils.setSquareThumbnail(activity, listing, holder.listingIv);
