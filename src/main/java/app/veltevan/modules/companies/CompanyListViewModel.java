@@ -50,10 +50,10 @@ public class CompanyListViewModel extends ViewModel {
         queryParams.put("CompanyId", companyId+"");
         GlooAPI.get(CompanyListingsResponse.class, "listings/search", queryParams, new AsyncResponse<CompanyListingsResponse>() {
             @Override
-            public void taskSuccess(CompanyListingsResponse quotesResponse) {
+            public void taskSuccess(CompanyListingsResponse companyListingsResponse) {
                 // Success is tagged with the caller's channel, so the observer can tell which kind
                 // of load produced it.
-                LiveResponse<CompanyListingsResponse> companyListingsLiveResponse = LiveResponse.getAPISuccess(quotesResponse).setDataChannel(channel);
+                LiveResponse<CompanyListingsResponse> companyListingsLiveResponse = LiveResponse.getAPISuccess(companyListingsResponse).setDataChannel(channel);
                 companyListingsLiveResponseNode.setValue(companyListingsLiveResponse);
             }
 

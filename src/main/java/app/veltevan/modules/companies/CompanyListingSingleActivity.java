@@ -417,7 +417,7 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
         imageContainer.removeAllViews();
         indicatorContainer.removeAllViews();
 
-        boolean patched = false;
+        boolean transitionNameSet = false;
 
         final List<View> indicatorViews = new ArrayList<>();
 
@@ -438,9 +438,9 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only the first image gets the shared transition name "image", so two views in
                 // the layout never share it.
-                if (!patched) {
+                if (!transitionNameSet) {
                     imageView.setTransitionName("image");
-                    patched = true;
+                    transitionNameSet = true;
                 }
             }
 

@@ -618,14 +618,14 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
         indicatorScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                int scroolX = scroll_media_container.getScrollX();
+                int scrollX = scroll_media_container.getScrollX();
 
                 int screenWidth = GlooScreenUtils.getScreenWidth(CrazyListingActivity.this);
                 GlooAppUtils.log("indicator scrn wid " + screenWidth);
-                GlooAppUtils.log("indicator scrll coord " + scroolX);
+                GlooAppUtils.log("indicator scrll coord " + scrollX);
 
                 // a page counts as current once a third of it is scrolled into view
-                int itemPos = (scroolX + (screenWidth / 3)) / screenWidth;
+                int itemPos = (scrollX + (screenWidth / 3)) / screenWidth;
                 GlooAppUtils.log("indicator pos " + itemPos);
 
                 switchOnIndicator(indicatorViews, itemPos);

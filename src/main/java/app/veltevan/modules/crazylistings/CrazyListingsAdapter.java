@@ -210,7 +210,7 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 	 * timerTokens selects units by letter, so "hms" hides days. Only the seconds unit also hides
 	 * its colon, and a null view makes this a no-op.
 	 */
-	public static void adaptTimer(View view, String timerTokens, String startDateMillis, String endDateMillis) {
+	public static void adaptTimer(View view, String timerTokens, String startDate, String endDate) {
 		if (view == null) {
 			return;
 		}
@@ -238,15 +238,15 @@ public abstract class CrazyListingsAdapter extends GlooEndlessRecyclerViewAdapte
 		DateTime now = DateTime.now();
 		// A String goes through Joda's string converter, so these values must be ISO-8601 date
 		// text, not a millisecond count.
-		DateTime start = new DateTime(startDateMillis);
+		DateTime start = new DateTime(startDate);
 
-		DateTime endDate = new DateTime(endDateMillis);
+		DateTime end = new DateTime(endDate);
 
 		// The counter is made visible on every call, whatever units are selected.
 		view.setVisibility(View.VISIBLE);
 		// Day-time period so that whole weeks are counted as days; an end that has passed counts
 		// as zero
-		Period period = new Period(now, endDate.isAfter(now) ? endDate : now, PeriodType.dayTime());
+		Period period = new Period(now, end.isAfter(now) ? end : now, PeriodType.dayTime());
 
 		TextView
 				daysUnits = view.findViewById(R.id.daysUnits);

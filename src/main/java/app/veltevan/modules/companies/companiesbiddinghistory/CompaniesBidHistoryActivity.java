@@ -77,7 +77,7 @@ public class CompaniesBidHistoryActivity extends BaseActivity {
         // Initialize recycler
         mAdapter = new CrazyBidHistoryAdapter(this, recyclerView, pageSize) {
             @Override
-            public void onBidHistoryClicked(CrazyBidHistory listing) {
+            public void onBidHistoryClicked(CrazyBidHistory bidHistory) {
 
             }
 
