@@ -332,7 +332,7 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
     private boolean validate() {
         if (bidAmountEt.length() > 0) {
             try {
-                double x = Double.parseDouble(bidAmountEt.getText().toString());
+                Double.parseDouble(bidAmountEt.getText().toString());
             } catch (Exception ex) {
                 bidAmountEt.setError("Invalid Amount");
                 bidAmountEt.requestFocus();
@@ -428,10 +428,9 @@ public class CompanyListingSingleActivity extends BaseActivity implements callBa
 
             View indicator = layoutInflater.inflate(R.layout.item_indicator, indicatorContainer, false);
 
-            int full = 1;
             // Each image is exactly one screen wide, so the scroll offset divided by the screen
             // width gives the page index used below.
-            root.getLayoutParams().width = MyUtils.getScreenWidth(this) * full;
+            root.getLayoutParams().width = MyUtils.getScreenWidth(this);
             ImageView imageView = root.findViewById(R.id.imageview);
 
             // only the first image takes part in the shared element transition

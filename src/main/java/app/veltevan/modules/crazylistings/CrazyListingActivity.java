@@ -573,7 +573,7 @@ public class CrazyListingActivity extends BaseActivity implements callBack {
 
             // Each page is exactly one screen wide. The scroll position can then be divided by the
             // screen width to find the page index.
-            v.getLayoutParams().width = MyUtils.getScreenWidth(this) * 1;
+            v.getLayoutParams().width = MyUtils.getScreenWidth(this);
             final ImageView imageView = v.findViewById(R.id.imageview);
 
             // only the first image takes part in the shared element transition
