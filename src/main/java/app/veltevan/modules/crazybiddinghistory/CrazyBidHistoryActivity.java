@@ -104,7 +104,7 @@ public class CrazyBidHistoryActivity  extends BaseActivity {
 
     private void initObservers() {
         // With the activity as lifecycle owner, delivery stops once it is destroyed.
-        crazyBidHistoryActivityViewModel.biddingHistoryLiveResponseNode.observe(this, listingsObserver);
+        crazyBidHistoryActivityViewModel.biddingHistoryLiveResponseNode.observe(this, bidHistoryObserver);
     }
 
     private void getInitData() {
@@ -125,7 +125,7 @@ public class CrazyBidHistoryActivity  extends BaseActivity {
      * #####################################
      */
 
-    Observer<LiveResponse<CrazyBidHistoryResponse>> listingsObserver = new Observer<LiveResponse<CrazyBidHistoryResponse>>() {
+    Observer<LiveResponse<CrazyBidHistoryResponse>> bidHistoryObserver = new Observer<LiveResponse<CrazyBidHistoryResponse>>() {
         @Override
         public void onChanged(@Nullable LiveResponse<CrazyBidHistoryResponse> liveResponse) {
             // Every response, whatever its status, ends both the loader and the refresh spinner.

@@ -122,7 +122,7 @@ public class CompaniesBidHistoryActivity extends BaseActivity {
 
     private void initObservers() {
         // Observe network changes
-        crazyBidHistoryActivityViewModel.biddingHistoryLiveResponseNode.observe(this, listingsObserver);
+        crazyBidHistoryActivityViewModel.biddingHistoryLiveResponseNode.observe(this, bidHistoryObserver);
     }
 
     /**
@@ -143,7 +143,7 @@ public class CompaniesBidHistoryActivity extends BaseActivity {
     /////////////////////////////////////////////////////////////////////////
     // Observer Callbacks
     /////////////////////////////////////////////////////////////////////////
-    Observer<LiveResponse<CrazyBidHistoryResponse>> listingsObserver = new Observer<LiveResponse<CrazyBidHistoryResponse>>() {
+    Observer<LiveResponse<CrazyBidHistoryResponse>> bidHistoryObserver = new Observer<LiveResponse<CrazyBidHistoryResponse>>() {
         @Override
         public void onChanged(LiveResponse<CrazyBidHistoryResponse> listResponse) {
 
