@@ -19,7 +19,7 @@ import zw.co.c2.gloo.widgets.paginatedlist.GlooEndlessRecyclerViewAdapter;
 
 /**
  * Paged list of companies, each shown with its title and logo in a category card. Subclasses
- * decide what a tap does through onListingClicked.
+ * decide what a tap does through onCompanyClicked.
  */
 public abstract class CompaniesAdapter extends GlooEndlessRecyclerViewAdapter<Company> {
     BaseActivity activity;
@@ -45,7 +45,7 @@ public abstract class CompaniesAdapter extends GlooEndlessRecyclerViewAdapter<Co
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onListingClicked(v, data.get(position));
+                onCompanyClicked(v, data.get(position));
             }
         });
     }
@@ -55,7 +55,7 @@ public abstract class CompaniesAdapter extends GlooEndlessRecyclerViewAdapter<Co
         return data.size();
     }
 
-    public abstract void onListingClicked(View v, Company company);
+    public abstract void onCompanyClicked(View v, Company company);
 
     static class CompanyViewHolder extends RecyclerView.ViewHolder {
         TextView titleTv;

@@ -270,7 +270,7 @@ public class ListingsListFragment extends BaseFragment {
             }
 
             @Override
-            public void onListingClicked(View v, Company company) {
+            public void onCompanyClicked(View v, Company company) {
                 // A company tap opens its listings in COMPANY_LIST mode, keyed by the company Id.
                 ListingsFragment Listings = ListingsFragment.newInstance(ListingsFragment.Mode.COMPANY_LIST, company.Id, "", true, 0);
 
