@@ -17,7 +17,7 @@ import zw.co.c2.gloo.networking.GlooAPI;
  * see the most recent result.
  */
 public class AlertsViewModel extends ViewModel {
-    public MutableLiveData<LiveResponse<AlertsResponse>> questionsLiveResponseNode = new MutableLiveData<>();
+    public MutableLiveData<LiveResponse<AlertsResponse>> alertsLiveResponseNode = new MutableLiveData<>();
 
     public void getAlerts(LiveResponse.Channel channel, int pageSize, int pageIndex) {
         HashMap<String, String> params = new HashMap<>();
@@ -31,19 +31,19 @@ public class AlertsViewModel extends ViewModel {
                 // Only success responses carry the caller's channel; failure responses below are
                 // posted without one.
                 LiveResponse<AlertsResponse> response = LiveResponse.<AlertsResponse>getAPISuccess(data).setDataChannel(channel);
-                questionsLiveResponseNode.setValue(response);
+                alertsLiveResponseNode.setValue(response);
             }
 
             @Override
             public void taskFail(int errorCode, APIErrorResponse error) {
                 LiveResponse<AlertsResponse> response = LiveResponse.<AlertsResponse>getAPIFail(errorCode, error.Message);
-                questionsLiveResponseNode.setValue(response);
+                alertsLiveResponseNode.setValue(response);
             }
 
             @Override
             public void taskError(String err) {
                 LiveResponse<AlertsResponse> response = LiveResponse.<AlertsResponse>getAPIFail(err);
-                questionsLiveResponseNode.setValue(response);
+                alertsLiveResponseNode.setValue(response);
             }
         });
     }

@@ -257,7 +257,7 @@ public class AlertsFragment extends BaseTabFrag implements Toolbar.OnMenuItemCli
     private void initObserver() {
 
 
-        alertsViewModel.questionsLiveResponseNode.observe(this, alertsObserver);
+        alertsViewModel.alertsLiveResponseNode.observe(this, alertsObserver);
     }
 
 
