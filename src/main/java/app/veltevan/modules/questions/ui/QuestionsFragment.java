@@ -144,7 +144,7 @@ public class QuestionsFragment extends BaseFragment {
         initObservers();
     }
 
-    Observer<LiveResponse<QuestionsResponse>> listingsObserver = new Observer<LiveResponse<QuestionsResponse>>() {
+    Observer<LiveResponse<QuestionsResponse>> questionsObserver = new Observer<LiveResponse<QuestionsResponse>>() {
         @Override
         public void onChanged(LiveResponse<QuestionsResponse> liveResponse) {
             // The loader is hidden for every response, including ones that are ignored below.
@@ -190,6 +190,6 @@ public class QuestionsFragment extends BaseFragment {
     };
 
     private void initObservers() {
-        questionsViewModel.questionsLiveResponseNode.observe(this, listingsObserver);
+        questionsViewModel.questionsLiveResponseNode.observe(this, questionsObserver);
     }
 }
