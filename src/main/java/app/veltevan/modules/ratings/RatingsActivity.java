@@ -46,7 +46,7 @@ public class RatingsActivity extends BaseActivity {
         setContentView(R.layout.activity_ratings_list);
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -67,9 +67,9 @@ public class RatingsActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoadMoreContent(int requestId, boolean showWaiter) {
+            public void onLoadMoreContent(int page, boolean showWaiter) {
 
-                getData(LiveResponse.Channel.MORE, userId, requestId);
+                getData(LiveResponse.Channel.MORE, userId, page);
             }
 
         };
@@ -91,41 +91,41 @@ public class RatingsActivity extends BaseActivity {
     /**
      * Every reply first hides the loader and the refresh spinner, whatever its outcome.
      */
-    Observer<LiveResponse<RatingsListResponse>> listingsObserver = new Observer<LiveResponse<RatingsListResponse>>() {
+    Observer<LiveResponse<RatingsListResponse>> ratingsObserver = new Observer<LiveResponse<RatingsListResponse>>() {
         @Override
-        public void onChanged(LiveResponse<RatingsListResponse> listingsResponseLiveResponse) {
+        public void onChanged(LiveResponse<RatingsListResponse> ratingsLiveResponse) {
 
             hideLoader();
 
             refresher.setRefreshing(false);
 
             // Only API-sourced replies are acted on. Any other source is ignored.
-            if(listingsResponseLiveResponse.getSource() == LiveResponse.Source.API){
+            if(ratingsLiveResponse.getSource() == LiveResponse.Source.API){
 
-                if(listingsResponseLiveResponse.getStatus() == LiveResponse.Status.SUCCESS){
+                if(ratingsLiveResponse.getStatus() == LiveResponse.Status.SUCCESS){
 
                     // The channel the request was made on decides how rows are merged: replace,
                     // refresh, append or add newer.
-                    if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.INITIAL){
+                    if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.INITIAL){
 
-                        mAdapter.initContent(listingsResponseLiveResponse.getData().List);
+                        mAdapter.initContent(ratingsLiveResponse.getData().List);
 
-                    }else if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.REFRESH){
+                    }else if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.REFRESH){
 
-                        mAdapter.refreshContent(listingsResponseLiveResponse.getData().List);
+                        mAdapter.refreshContent(ratingsLiveResponse.getData().List);
 
-                    }else if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
+                    }else if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
 
-                        mAdapter.appendContent(listingsResponseLiveResponse.getData().List);
+                        mAdapter.appendContent(ratingsLiveResponse.getData().List);
 
-                    }else if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.NEWER){
+                    }else if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.NEWER){
 
-                        mAdapter.addNewerContent(listingsResponseLiveResponse.getData().List);
+                        mAdapter.addNewerContent(ratingsLiveResponse.getData().List);
                     }
 
-                }else if(listingsResponseLiveResponse.getStatus() == LiveResponse.Status.FAIL){
+                }else if(ratingsLiveResponse.getStatus() == LiveResponse.Status.FAIL){
 
-                    if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
+                    if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
                         mAdapter.notifyLoadMoreAPIFail();
                     }
 
@@ -133,7 +133,7 @@ public class RatingsActivity extends BaseActivity {
                     if(recyclerView.getChildCount() < 1){
 
                         // Retry restarts from page 0 behind the full-screen loader.
-                        showFeedbackWithButton(R.drawable.feedback_error, "Failed", listingsResponseLiveResponse.getMessage(), "Retry", new View.OnClickListener() {
+                        showFeedbackWithButton(R.drawable.feedback_error, "Failed", ratingsLiveResponse.getMessage(), "Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getInitData();
@@ -142,16 +142,16 @@ public class RatingsActivity extends BaseActivity {
 
                     }
 
-                }else if(listingsResponseLiveResponse.getStatus() == LiveResponse.Status.ERROR){
+                }else if(ratingsLiveResponse.getStatus() == LiveResponse.Status.ERROR){
 
-                    if(listingsResponseLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
+                    if(ratingsLiveResponse.getDataChannel() == LiveResponse.Channel.MORE){
                         mAdapter.notifyLoadMoreAPIFail();
                     }
 
                     //Show error only if recycler is empty
                     if(recyclerView.getChildCount() < 1){
 
-                        showFeedbackWithButton(R.drawable.feedback_disconnected, "Disconnected", listingsResponseLiveResponse.getMessage(), "Retry", new View.OnClickListener() {
+                        showFeedbackWithButton(R.drawable.feedback_disconnected, "Disconnected", ratingsLiveResponse.getMessage(), "Retry", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getInitData();
@@ -175,7 +175,7 @@ public class RatingsActivity extends BaseActivity {
 
     private void initObservers(){
 
-        viewModel.liveResponseNode.observe(this, listingsObserver);
+        viewModel.liveResponseNode.observe(this, ratingsObserver);
 
     }
 
