@@ -52,6 +52,7 @@ import app.veltevan.repo.model.Listing;
 import app.veltevan.repo.model.Photo;
 import app.veltevan.repo.model.Question;
 import app.veltevan.repo.model.User;
+import app.veltevan.repo.model.enums.ListingType;
 import app.veltevan.repo.model.enums.SubscriptionStatus;
 import app.veltevan.repo.network.delayed.AppActionsTask;
 import app.veltevan.repo.network.delayed.BackGroundPost;
@@ -306,7 +307,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
         askQstnBtn.setOnClickListener(v -> {
             // Marks the launch as fullscreen so onStop leaves the action bar hidden.
             isGoingFullscreen = true;
-            QuestionsActivity.newInstance(getMyActivity(), null, listingActivityViewModel.selectedListing, 0);
+            QuestionsActivity.newInstance(getMyActivity(), null, listingActivityViewModel.selectedListing, QuestionsActivity.MODE_ASK);
         });
 
         bidHistoryTv.setOnClickListener(v -> {
@@ -493,7 +494,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
         // A listing passed in the arguments replaces whatever the shared view model already holds.
         // Without one, the existing selection is used.
         if (getArguments() != null && getArguments().getParcelable(SINGLE_LISTING_EXTRA) != null)
-            listingActivityViewModel.selectedListing = (Listing) Parcels.unwrap(getArguments().getParcelable(SINGLE_LISTING_EXTRA));
+            listingActivityViewModel.selectedListing = Parcels.unwrap(getArguments().getParcelable(SINGLE_LISTING_EXTRA));
 
         // Called with allowSelling false, so bid, buy and price views stay hidden until fresh
         // details arrive from the server and adaptPage redraws with selling allowed.
@@ -594,13 +595,13 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
         }
 
         // The boosted badge depends on Type.Id 4 alone. The boost image also needs a BoostItem.
-        if (l.Type.Id == 4) {
+        if (l.Type.Id == ListingType.BOOSTED.getValue()) {
             boosted.setVisibility(View.VISIBLE);
         } else {
             boosted.setVisibility(View.GONE);
         }
 
-        if (l.Type.Id == 4 && l.BoostItem != null) {
+        if (l.Type.Id == ListingType.BOOSTED.getValue() && l.BoostItem != null) {
             boost_image.setVisibility(View.VISIBLE);
             boostDescriptionTv.setVisibility(View.VISIBLE);
             MyUtils.setImage(getMyActivity(), l.BoostItem.Photo, boost_image);
@@ -876,7 +877,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
 
         safetyTips.setText(Html.fromHtml(tips));
 
-        reportBtn.setOnClickListener((v) -> showReportDailoag(l.Id, l.User.Id, l));
+        reportBtn.setOnClickListener((v) -> showReportDialog(l.Id, l.User.Id, l));
 
         call_container.setOnClickListener((v) -> makeCall(contactNumber));
 
@@ -929,20 +930,20 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
     }
 
 
-    private void showReportDailoag(final long notificationId, final long userId, Listing l) {
+    private void showReportDialog(final long listingId, final long userId, Listing l) {
 
         View viewInflated = getLayoutInflater().inflate(R.layout.dialog_report_user, null);
-        Button btn_report = (Button) viewInflated.findViewById(R.id.btn_report);
-        TextView commentsET = (TextView) viewInflated.findViewById(R.id.commentsET);
+        Button btn_report = viewInflated.findViewById(R.id.btn_report);
+        TextView commentsET = viewInflated.findViewById(R.id.commentsET);
         btn_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // When the seller reports, the target is the current bidder. Otherwise the seller
                 // is reported. The listing id is passed as the first argument.
                 if (l.User.Id == MySession.getMyUser().Id) {
-                    listingsViewModel.reportUser(notificationId, l.CurrentBidder.Id, commentsET.getText().toString());
+                    listingsViewModel.reportUser(listingId, l.CurrentBidder.Id, commentsET.getText().toString());
                 } else {
-                    listingsViewModel.reportUser(notificationId, l.User.Id, commentsET.getText().toString());
+                    listingsViewModel.reportUser(listingId, l.User.Id, commentsET.getText().toString());
                 }
             }
         });
@@ -997,7 +998,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
             public void onClick(View v) {
                 isGoingFullscreen = true;
                 QuestionsActivity.newInstance(getMyActivity(), null,
-                        listingActivityViewModel.selectedListing, 2);
+                        listingActivityViewModel.selectedListing, QuestionsActivity.MODE_QNS);
             }
         });
 
@@ -1031,7 +1032,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
                     public void onClick(View v) {
                         isGoingFullscreen = true;
                         QuestionsActivity.newInstance(getMyActivity(), question,
-                                listingActivityViewModel.selectedListing, 1);
+                                listingActivityViewModel.selectedListing, QuestionsActivity.MODE_REPLY);
                     }
                 });
 
@@ -1095,7 +1096,7 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
             int numberComfortablyViewable = 1;
             // Each image takes a full screen width, so the horizontal scroll pages one photo at a
             // time.
-            child.getLayoutParams().width = (int) ((MyUtils.getScreenWidth(getActivity())) * numberComfortablyViewable);
+            child.getLayoutParams().width = MyUtils.getScreenWidth(getActivity()) * numberComfortablyViewable;
             final ImageView imageView = child.findViewById(R.id.imageview);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Only the first image gets the name "image". A shared-element name must be unique
@@ -1138,8 +1139,6 @@ public class ListingDetailFragment extends BaseFragment implements callBack {
         scroll_media_container.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                int scrollY = scroll_media_container.getScrollY();
-
                 int Xcoord = scroll_media_container.getScrollX();
 
                 int width = GlooScreenUtils.getScreenWidth(getActivity());
