@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.veltevan.R;
 import app.veltevan.core.BaseFragment;
+import app.veltevan.core.Constants;
 import app.veltevan.modules.background.ActionsCounterHelper;
 import app.veltevan.modules.listings.ListingActivity;
 import app.veltevan.modules.listings.ListingActivityViewModel;
@@ -115,7 +116,7 @@ public class AddListingDetailFragment extends BaseFragment {
         // Views must be bound before initUI attaches listeners to them.
         ButterKnife.bind(this, view);
         initUI();
-        ActionsCounterHelper.sentHit(9);
+        ActionsCounterHelper.sentHit(Constants.EVENT_ADD_START);
     }
 
     private void initUI() {
@@ -184,7 +185,7 @@ public class AddListingDetailFragment extends BaseFragment {
         // set, coming back to this step does not overwrite the user's edits with the original
         // listing.
         if(getArguments()!=null&&getArguments().getParcelable(SINGLE_LISTING_EXTRA) != null&& postingViewModel.getLiveListingRequest().getValue().Title==null){
-            initEdit((Listing) Parcels.unwrap(getArguments().getParcelable(SINGLE_LISTING_EXTRA)));
+            initEdit(Parcels.unwrap(getArguments().getParcelable(SINGLE_LISTING_EXTRA)));
         }
         // This runs after the argument check. If that check set a non-null title, this branch is
         // skipped.
