@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.veltevan.R;
 import app.veltevan.core.BaseFragment;
 import app.veltevan.repo.LiveResponse;
+import app.veltevan.repo.model.enums.ListingType;
 import app.veltevan.repo.network.networkmodels.ListingRequest;
 import app.veltevan.repo.network.networkmodels.ListingResponse;
 import app.veltevan.repo.network.networkmodels.UpdateProfileResponse;
@@ -150,14 +151,14 @@ public class AddListingTimeLinesFragment extends BaseFragment {
     private void toggleDurations(long sellingType) {
         int arrayID = sellingType == 2 ? R.array.duration_list_sell : R.array.duration_list;
         // Create an ArrayAdapter using the string array and a default spinner layout
-        ArrayAdapter<CharSequence> dUrationAdapter = ArrayAdapter.createFromResource(getContext(),
+        ArrayAdapter<CharSequence> durationAdapter = ArrayAdapter.createFromResource(getContext(),
                 arrayID, android.R.layout.simple_spinner_item);
 
         // Specify the layout to use when the list of choices appears
-        dUrationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        durationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         // Apply the adapter to the spinner
-        durationSpinner.setAdapter(dUrationAdapter);
+        durationSpinner.setAdapter(durationAdapter);
     }
 
     /**
@@ -181,7 +182,7 @@ public class AddListingTimeLinesFragment extends BaseFragment {
             postingViewModel.getLiveListingRequest().getValue().Duration = minutes ? 0 : dur;
             postingViewModel.getLiveListingRequest().getValue().DurationMinutes = minutes ? dur : 0;
             postingViewModel.getLiveListingRequest().getValue().Currency = getCurrency();
-            postingViewModel.getLiveListingRequest().getValue().Type = 1;
+            postingViewModel.getLiveListingRequest().getValue().Type = ListingType.STANDARD.getValue();
 
             sendListings(postingViewModel.getLiveListingRequest().getValue());
         }
@@ -241,18 +242,18 @@ public class AddListingTimeLinesFragment extends BaseFragment {
 
         showAnimatedLoader(R.raw.loader_gif, "Working", "Sending listing...");
 
-        LiveData<LiveResponse<ListingResponse>> addTransactionApi
+        LiveData<LiveResponse<ListingResponse>> sendListingLiveData
                 = postingViewModel.sendListing(listingRequest);
 
         // Observed with the view lifecycle, so a result arriving after the view is destroyed is
         // not delivered. Failure re-enables submit so the user can retry.
-        addTransactionApi.observe(getViewLifecycleOwner(), listingResponLiveRespons -> {
+        sendListingLiveData.observe(getViewLifecycleOwner(), listingLiveResponse -> {
 
-            if (listingResponLiveRespons.getStatus() == LiveResponse.Status.SUCCESS) {
-                showSuccess(listingResponLiveRespons.getData());
+            if (listingLiveResponse.getStatus() == LiveResponse.Status.SUCCESS) {
+                showSuccess(listingLiveResponse.getData());
 
             } else {
-                showFailed(listingResponLiveRespons.getMessage());
+                showFailed(listingLiveResponse.getMessage());
             }
         });
     }
