@@ -161,9 +161,8 @@ public class AddListingMediaFragment extends BaseFragment {
             @Override
             public void onSuccess(String s) {
                 //set base 64 data
-                PhotoRequest photoRequest = p;
-                photoRequest.Base64 = s;
-                photoRequest.Filename = picture.getName();
+                p.Base64 = s;
+                p.Filename = picture.getName();
 
                 // The adapter list and the request's Photos become the same list object, so
                 // addMedia and removeMedia also change what isInputValid and later steps see.
@@ -176,7 +175,7 @@ public class AddListingMediaFragment extends BaseFragment {
 
                 // Inserted at index 0, so the newest photo shows first and the add tile stays
                 // last.
-                mAdapter.addMedia(photoRequest);
+                mAdapter.addMedia(p);
                 hideLoader();
             }
 
@@ -303,7 +302,7 @@ public class AddListingMediaFragment extends BaseFragment {
                     if(!TextUtils.isEmpty(photoRequest.Base64)) {
                         byte[] decodedString = Base64.decode(photoRequest.Base64.replace("data:image/jpeg;base64,", ""), Base64.DEFAULT);
                         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                        ((MediaViewHolder) holder).imageView.setImageBitmap(decodedByte);
+                        mediaViewHolder.imageView.setImageBitmap(decodedByte);
                     }
                 }else {
                     Glide.with(AddListingMediaFragment.this).load(photoRequest.remotePath).into(mediaViewHolder.imageView);
