@@ -57,7 +57,7 @@ public class ListingsListFragment extends BaseFragment {
 
     ListingsAdapter mAdapter;
 
-    private CompaniesAdapter aAdapter;
+    private CompaniesAdapter companiesAdapter;
 
     private ListingActivityViewModel listingActivityViewModel;
     private ListingsViewModel listingsViewModel;
@@ -80,17 +80,17 @@ public class ListingsListFragment extends BaseFragment {
             if (response.getSource() == LiveResponse.Source.API) {
                 if (response.getStatus() == LiveResponse.Status.SUCCESS) {
                     if (response.getDataChannel() == LiveResponse.Channel.INITIAL) {
-                        aAdapter.initContent(response.getData().List);
+                        companiesAdapter.initContent(response.getData().List);
                     } else if (response.getDataChannel() == LiveResponse.Channel.REFRESH) {
-                        aAdapter.refreshContent(response.getData().List);
+                        companiesAdapter.refreshContent(response.getData().List);
                     } else if (response.getDataChannel() == LiveResponse.Channel.MORE) {
-                        aAdapter.appendContent(response.getData().List);
+                        companiesAdapter.appendContent(response.getData().List);
                     } else if (response.getDataChannel() == LiveResponse.Channel.NEWER) {
-                        aAdapter.addNewerContent(response.getData().List);
+                        companiesAdapter.addNewerContent(response.getData().List);
                     }
                 } else if (response.getStatus() == LiveResponse.Status.FAIL) {
                     if (response.getDataChannel() == LiveResponse.Channel.MORE) {
-                        aAdapter.notifyLoadMoreAPIFail();
+                        companiesAdapter.notifyLoadMoreAPIFail();
                     }
                     // The error screen replaces the list only when no rows are on screen. A failed
                     // page while items are shown keeps them.
@@ -106,7 +106,7 @@ public class ListingsListFragment extends BaseFragment {
                     }
                 } else if (response.getStatus() == LiveResponse.Status.ERROR) {
                     if (response.getDataChannel() == LiveResponse.Channel.MORE) {
-                        aAdapter.notifyLoadMoreAPIFail();
+                        companiesAdapter.notifyLoadMoreAPIFail();
                     }
                     if (recyclerView.getChildCount() < 1) {
                         showFeedbackWithButton(R.drawable.feedback_disconnected, "Disconnected", response.getMessage(), "Retry", new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class ListingsListFragment extends BaseFragment {
         refresher.setOnRefreshListener(() -> getData(LiveResponse.Channel.INITIAL, mode, 0));
 
 
-        aAdapter = new CompaniesAdapter(getMyActivity(), recyclerView, pageSize) {
+        companiesAdapter = new CompaniesAdapter(getMyActivity(), recyclerView, pageSize) {
             @Override
             public void onNoContent() {
                 showFeedback(R.drawable.feedback_empty, "Oops...", "Could not find any Listings");
@@ -272,11 +272,11 @@ public class ListingsListFragment extends BaseFragment {
             @Override
             public void onCompanyClicked(View v, Company company) {
                 // A company tap opens its listings in COMPANY_LIST mode, keyed by the company Id.
-                ListingsFragment Listings = ListingsFragment.newInstance(ListingsFragment.Mode.COMPANY_LIST, company.Id, "", true, 0);
+                ListingsFragment listingsFragment = ListingsFragment.newInstance(ListingsFragment.Mode.COMPANY_LIST, company.Id, "", true, 0);
 
                 setTitle(company.Title + " Listings");
                 (getFragmentManager()).beginTransaction()
-                        .replace(((ViewGroup) (getView().getParent())).getId(), Listings)
+                        .replace(((ViewGroup) (getView().getParent())).getId(), listingsFragment)
                         .addToBackStack(null)
                         .commit();
             }
@@ -338,7 +338,7 @@ public class ListingsListFragment extends BaseFragment {
 
     /**
      * Every listing node feeds the same observer, so whichever node emits drives mAdapter. The
-     * company node alone goes to companyObserver and aAdapter.
+     * company node alone goes to companyObserver and companiesAdapter.
      */
     private void initObservers() {
         listingsViewModel.wonListingsLiveResponseNode.observe(this, listingsObserver);
