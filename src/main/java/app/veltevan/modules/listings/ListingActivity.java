@@ -213,13 +213,13 @@ public class ListingActivity extends BaseActivity {
             mode = ListingsFragment.Mode.COMPANY_LIST;
             // The company id comes from the literal "companyId" key and defaults to 0. It is
             // passed in the categoryId slot of showListings.
-            Long companyId = getIntent().getLongExtra("companyId", 0);
+            long companyId = getIntent().getLongExtra("companyId", 0);
             showListings(mode, companyId, "", true, 0);
         }
     }
 
-    private void showEditListingInit(Listing l, boolean b) {
-        exchangeFragments(R.id.listings_frags_container, AddListingDetailFragment.newInstance(l), b);
+    private void showEditListingInit(Listing l, boolean addToBackStack) {
+        exchangeFragments(R.id.listings_frags_container, AddListingDetailFragment.newInstance(l), addToBackStack);
     }
 
     @Override
@@ -285,9 +285,9 @@ public class ListingActivity extends BaseActivity {
                 CategoriesPickerFragment.newInstance(), true);
     }
 
-    private void showBidHistory(long l) {
+    private void showBidHistory(long listingId) {
         exchangeFragments(R.id.listings_frags_container,
-                BidHistoryFragment.newInstance(l), true);
+                BidHistoryFragment.newInstance(listingId), true);
     }
     /**
      * Fragments drive navigation with these string messages. Unrecognised messages are ignored.
