@@ -64,7 +64,7 @@ public class PostingViewModel extends ViewModel {
         params.put("StartDate", "" + listing.StartDate);
         // When SellingType is 1 the duration goes under "Duration". For any other type the same
         // value goes under "DurationDays".
-        if((long)listing.SellingType == 1) {
+        if(listing.SellingType == 1) {
             params.put("Duration", "" + listing.Duration);
         } else {
             params.put("DurationDays", "" + listing.Duration);
