@@ -20,8 +20,6 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.veltevan.R;
 import app.veltevan.core.BaseActivity;
 import app.veltevan.core.MySession;
@@ -121,7 +119,7 @@ public class DeliveryDetailsActivity extends BaseActivity implements AdapterView
         setContentView(R.layout.activity_delivery_details);
         ButterKnife.bind(this);
         
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.veltevan.R;
 import app.veltevan.core.BaseActivity;
 import app.veltevan.core.MyApplication;
@@ -53,7 +51,7 @@ public class BoostActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boost_listing);
         ButterKnife.bind(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle("Boost Listing");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
