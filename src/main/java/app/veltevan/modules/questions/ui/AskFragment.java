@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -97,10 +96,9 @@ public class AskFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         showCloseButton();
-        FragmentActivity activity = getActivity();
         // Both models are scoped to the activity, so the draft and the ask response are shared
         // with the other question screens.
-        questionsViewModel = ViewModelProviders.of(activity).get(QuestionsViewModel.class);
+        questionsViewModel = ViewModelProviders.of(getActivity()).get(QuestionsViewModel.class);
         questionsActivityViewModel = ViewModelProviders.of(getActivity()).get(QuestionsActivityViewModel.class);
         initUIValues();
         showCloseButton();
