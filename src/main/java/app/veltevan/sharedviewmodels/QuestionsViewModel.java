@@ -116,10 +116,10 @@ public class QuestionsViewModel extends ViewModel {
     /**
      * The id goes out under the key "Id", and the answer text is sent exactly as given.
      */
-    public void sendAnswer(long answerID, String ans) {
+    public void sendAnswer(long questionId, String ans) {
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("Id", answerID+"");
+        params.put("Id", questionId+"");
         params.put("Answer", ans);
 
         GlooAPI.postRaw(ListingResponse.class, "listings/questions/answer", params, new AsyncResponse<ListingResponse>() {
