@@ -79,15 +79,15 @@ public class GlooAPI {
         GlooAppUtils.log("Authorization : <redacted>");
         // formData must be non-null. It is dereferenced before any request is built.
         GlooAppUtils.log(formData.toString());
-        MultipartBody.Builder bulder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : formData.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             // Concatenating with "" turns a null key or value into the text "null" instead of
             // throwing.
-            bulder.addFormDataPart("" + key, "" + value);
+            builder.addFormDataPart("" + key, "" + value);
         }
-        MultipartBody requestFormData = bulder.build();
+        MultipartBody requestFormData = builder.build();
         Call<String> call = Networker.<Service>call().post(endpointPrefix, requestFormData);
         callsMap.put(transactionId, call);
         call.enqueue(new MyCallBack<>(objectType, callback, transactionId));
@@ -118,11 +118,11 @@ public class GlooAPI {
     public static <T> String postMedia(Class<T> objectType, String transactionId, String endpointPrefix, String mediaName, File file, HashMap<String, String> formData, final AsyncProgressResponse<T> callback) {
         GlooAppUtils.log("Authorization : <redacted>");
         GlooAppUtils.log(formData.toString());
-        MultipartBody.Builder bulder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : formData.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            bulder.addFormDataPart("" + key, "" + value);
+            builder.addFormDataPart("" + key, "" + value);
         }
         // The file part is added only when the file exists. Otherwise only the form fields are
         // sent.
@@ -144,9 +144,9 @@ public class GlooAPI {
                 public void onFinish() {
                 }
             });
-            bulder.addPart(MultipartBody.Part.createFormData(mediaName, file.getName(), body));
+            builder.addPart(MultipartBody.Part.createFormData(mediaName, file.getName(), body));
         }
-        MultipartBody requestBody = bulder.build();
+        MultipartBody requestBody = builder.build();
         Call<String> call = Networker.<Service>call().post(endpointPrefix, requestBody);
         // A null or empty id gets a fresh UUID. Building the Call first has no effect until it is
         // enqueued below.
