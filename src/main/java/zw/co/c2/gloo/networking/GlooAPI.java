@@ -88,7 +88,7 @@ public class GlooAPI {
             builder.addFormDataPart("" + key, "" + value);
         }
         MultipartBody requestFormData = builder.build();
-        Call<String> call = Networker.<Service>call().post(endpointPrefix, requestFormData);
+        Call<String> call = Networker.call().post(endpointPrefix, requestFormData);
         callsMap.put(transactionId, call);
         call.enqueue(new MyCallBack<>(objectType, callback, transactionId));
         return transactionId;
@@ -109,7 +109,7 @@ public class GlooAPI {
         GlooAppUtils.log("Authorization : <redacted>");
         GlooAppUtils.log(formData.toString());
 
-        Call<String> call = Networker.<Service>call().postRaw(endpointPrefix, formData);
+        Call<String> call = Networker.call().postRaw(endpointPrefix, formData);
         callsMap.put(transactionId, call);
         call.enqueue(new MyCallBack<>(objectType, callback, transactionId));
         return transactionId;
@@ -147,7 +147,7 @@ public class GlooAPI {
             builder.addPart(MultipartBody.Part.createFormData(mediaName, file.getName(), body));
         }
         MultipartBody requestBody = builder.build();
-        Call<String> call = Networker.<Service>call().post(endpointPrefix, requestBody);
+        Call<String> call = Networker.call().post(endpointPrefix, requestBody);
         // A null or empty id gets a fresh UUID. Building the Call first has no effect until it is
         // enqueued below.
         if (TextUtils.isEmpty(transactionId)) {
@@ -208,7 +208,7 @@ public class GlooAPI {
         GlooAppUtils.log("Authorization : <redacted>");
         GlooAppUtils.log("Call GET");
         GlooAppUtils.log(formData.toString());
-        Call<String> call = Networker.<Service>call().get(endpointPrefix, formData);
+        Call<String> call = Networker.call().get(endpointPrefix, formData);
         callsMap.put(transactionId, call);
         call.enqueue(new MyCallBack<>(objectType, callback, transactionId));
         return transactionId;
@@ -226,7 +226,7 @@ public class GlooAPI {
         // This writes into the caller's map, so the map still holds authToken afterwards. A
         // missing preference sends an empty token.
         formData.put("authToken", GlooAppUtils.getAuthPrefs().getString("AUTH_TOKEN", ""));
-        Call<String> call = Networker.<Service>call().get(endpointPrefix, formData);
+        Call<String> call = Networker.call().get(endpointPrefix, formData);
         String transactionId = UUID.randomUUID().toString();
         callsMap.put(transactionId, call);
         call.enqueue(new MyLegacyCallBack<>(objectType, callback, transactionId));

@@ -19,7 +19,7 @@ import zw.co.c2.gloo.core.GlooApplication;
  * Holds two lazily built services. reset drops both so the next request rebuilds them with the
  * current config.
  */
-public class Networker<T> {
+public class Networker {
     private static Service callService;
     private static Service downLoadService;
     private static ProgressResponseBody.OnAttachmentDownloadListener downloadListener;
