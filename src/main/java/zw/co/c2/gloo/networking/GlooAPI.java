@@ -23,6 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import zw.co.c2.gloo.core.GlooPrefsKeys;
 import zw.co.c2.gloo.utils.GlooAppUtils;
 
 /**
@@ -225,7 +226,7 @@ public class GlooAPI {
         GlooAppUtils.log(formData.toString());
         // This writes into the caller's map, so the map still holds authToken afterwards. A
         // missing preference sends an empty token.
-        formData.put("authToken", GlooAppUtils.getAuthPrefs().getString("AUTH_TOKEN", ""));
+        formData.put("authToken", GlooAppUtils.getAuthPrefs().getString(GlooPrefsKeys.AUTH_TOKEN, ""));
         Call<String> call = Networker.call().get(endpointPrefix, formData);
         String transactionId = UUID.randomUUID().toString();
         callsMap.put(transactionId, call);
