@@ -69,9 +69,9 @@ public abstract class GlooBaseActivity extends AppCompatActivity
         //Auth State
         GlooAuthManager.authStatus.observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean loggedIn) {
                 // A null value counts as logged out.
-                if (aBoolean != null && aBoolean) {
+                if (loggedIn != null && loggedIn) {
                     GlooBaseActivity.this.onAppLoggedIn();
                 } else {
                     GlooBaseActivity.this.onAppLoggedOut();
@@ -133,8 +133,8 @@ public abstract class GlooBaseActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array leaves this true.
         boolean isAllGranted = true;
-        for (Integer integer : grantResults) {
-            if (integer != PackageManager.PERMISSION_GRANTED) {
+        for (int grantResult : grantResults) {
+            if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isAllGranted = false;
                 break;
             }
@@ -175,18 +175,18 @@ public abstract class GlooBaseActivity extends AppCompatActivity
      * visible are never asked.
      */
     private boolean tellFragments() {
-        boolean callsOne = false;
+        boolean consumed = false;
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment fragment : fragments) {
             if (fragment != null && fragment instanceof GlooBaseFragment) {
                 // Pass the event on to whatever wants to handle it
-                callsOne = fragment.getUserVisibleHint() && ((GlooBaseFragment) fragment).onBackPressed();
-                if (callsOne) {
+                consumed = fragment.getUserVisibleHint() && ((GlooBaseFragment) fragment).onBackPressed();
+                if (consumed) {
                     break;
                 }
             }
         }
-        return callsOne;
+        return consumed;
     }
 
     /**
@@ -316,8 +316,7 @@ public abstract class GlooBaseActivity extends AppCompatActivity
         aFragmentTransaction.commit();
         // commit is asynchronous, so this invalidate runs before the transaction executes. The
         // container must exist in this layout.
-        View find_view = findViewById(container);
-        find_view.invalidate();
+        findViewById(container).invalidate();
     }
 
 }
