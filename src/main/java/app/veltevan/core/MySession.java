@@ -107,13 +107,13 @@ public class MySession {
     /*
      * Cache profile image for later use
      */
-    public static void cacheSocialProfileImage(Activity a, String user) {
+    public static void cacheSocialProfileImage(Activity a, String photoUrl) {
         // A null or empty URL is skipped.
-        if (TextUtils.isEmpty(user)) {
+        if (TextUtils.isEmpty(photoUrl)) {
             return;
         }
         GlooAppUtils.logToast(a, "Caching");
-        GlooSocialMediaUtils.downloadProfilePic(a, user);
+        GlooSocialMediaUtils.downloadProfilePic(a, photoUrl);
     }
 
 }
