@@ -26,7 +26,7 @@ import zw.co.c2.gloo.utils.GlooSocialMediaUtils;
 public class MySession {
 
     public static User getMyUser() {
-        return (User) GlooSession.<User>getInstance().getUser(User.class);
+        return GlooSession.<User>getInstance().getUser(User.class);
     }
 
     /**
