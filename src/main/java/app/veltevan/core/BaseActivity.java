@@ -85,15 +85,15 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
         MyApplication.getInvalidTime().observe(this, s -> {
             if (!TextUtils.isEmpty(s)) {
                 if (alertDialog == null) {
-                    AlertDialog.Builder builder1 = new AlertDialog.Builder(BaseActivity.this);
-                    builder1.setTitle("Invalid Date");
-                    builder1.setMessage(s)
+                    AlertDialog.Builder builder = new AlertDialog.Builder(BaseActivity.this);
+                    builder.setTitle("Invalid Date");
+                    builder.setMessage(s)
                             .setCancelable(false)
                             .setPositiveButton("OKAY",
                                     (dialog, id) -> startActivityForResult(new Intent(Settings.ACTION_DATE_SETTINGS), 0));
                     // The dialog cannot be cancelled, so the only way out is the date settings
                     // screen.
-                    alertDialog = builder1.create();
+                    alertDialog = builder.create();
                     alertDialog.setCancelable(false);
                 }
                 // A later message replaces the one the dialog was built with.
