@@ -15,7 +15,7 @@ public class CustomSession {
     Context _context;
 
     // Shared pref mode
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     /**
      * The key is fixed, so one verified flag is shared by every user on this device.
