@@ -164,16 +164,16 @@ public abstract class BaseActivity extends GlooNativeSelectImageActivity {
             NotificationCenter.getAuthReqiredNotifcation().setValue("");
         } else if ("payment_required".equalsIgnoreCase(s)) {
             Intent i = new Intent(this, RegisterActivity.class);
-            i.putExtra("SINGLE_USER_EXTRA", Parcels.wrap(MySession.getMyUser()));
-            i.putExtra("PAYMENT", "---");
+            i.putExtra(RegisterActivity.SINGLE_USER_EXTRA, Parcels.wrap(MySession.getMyUser()));
+            i.putExtra(RegisterActivity.PAYMENT, "---");
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold);
             NotificationCenter.getAuthReqiredNotifcation().setValue("");
         } else if ("verification_required".equalsIgnoreCase(s)) {
             Intent i = new Intent(BaseActivity.this, RegisterActivity.class);
             // Needs a stored user, because getMyUser() is dereferenced here.
-            i.putExtra("USERNAME_EXTRA", MySession.getMyUser().Telephone);
-            i.putExtra("SINGLE_USER_EXTRA", Parcels.wrap(MySession.getMyUser()));
+            i.putExtra(RegisterActivity.USERNAME_EXTRA, MySession.getMyUser().Telephone);
+            i.putExtra(RegisterActivity.SINGLE_USER_EXTRA, Parcels.wrap(MySession.getMyUser()));
             startActivity(i);
             overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold);
             NotificationCenter.getAuthReqiredNotifcation().setValue("");
