@@ -87,7 +87,7 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
         GlooPermissionUtil.wrapWithPermission(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (granted) -> {
             if(granted) {
                 Intent intent = new Intent(Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 // Start the Intent
                 startActivityForResult(intent, IMAGE_FILE_REQUEST);
@@ -112,10 +112,9 @@ public abstract class GlooNativeSelectImageActivity extends GlooBaseActivity {
                 }
 
                 if(imageFile != null) {
-                    Uri fileUri = null;
                     // The authority must match a FileProvider declared as package name plus
                     // ".provider", or getUriForFile throws.
-                    fileUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", imageFile);
+                    Uri fileUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", imageFile);
                     giveUriPermission(imageCapture, fileUri);
                     // With EXTRA_OUTPUT set, the camera writes the full-size image to this file
                     // instead of returning a thumbnail. That is why the result is decoded from
