@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.veltevan.R;
 import app.veltevan.core.BaseActivity;
+import app.veltevan.core.Constants;
 import app.veltevan.core.MySession;
 import app.veltevan.modules.authentication.login.ui.LoginActivity;
 import app.veltevan.modules.authentication.registration.RegisterActivity;
@@ -74,7 +75,7 @@ public class AuthRequiredActivity extends BaseActivity {
         ButterKnife.bind(this);
         authViewModel = ViewModelProviders.of(this).get(AuthViewModel.class);
         initView();
-        ActionsCounterHelper.sentHit(1);
+        ActionsCounterHelper.sentHit(Constants.EVENT_ACCOUNT_PROMPT);
         setUpFacebook();
     }
 
